@@ -1,0 +1,5 @@
+package com.zalmevik.dlna;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
