@@ -325,7 +325,7 @@ public class BasicControlFragment extends Fragment {
 		apps_popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		apps_popupWindow.setAnimationStyle(R.style.SlideUpDownAnimation);
 		// Anchored to the activity's remote_tab view. Needs an attached activity.
-		apps_popupWindow.showAtLocation(getActivity().findViewById(R.id.remote_tab),
+		apps_popupWindow.showAtLocation((View) getActivity().findViewById(R.id.remote_tab),
 				Gravity.TOP | Gravity.LEFT, 0, 0);
 		
 		// Lookups come after showAtLocation but before the listeners, which need non-null buttons.

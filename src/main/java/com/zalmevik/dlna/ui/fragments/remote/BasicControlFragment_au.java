@@ -315,7 +315,7 @@ public class BasicControlFragment_au extends Fragment {
 
 		// The remote_tab view only supplies the window token. The popup itself fills the screen
 		// from the top-left corner.
-		apps_popupWindow.showAtLocation(getActivity().findViewById(R.id.remote_tab),Gravity.TOP | Gravity.LEFT,0,0);
+		apps_popupWindow.showAtLocation((View) getActivity().findViewById(R.id.remote_tab),Gravity.TOP | Gravity.LEFT,0,0);
 		findpopupViews(view);
 		setonpopupClickListener();
 		imageButton_apps_back.setOnTouchListener(new View.OnTouchListener() {

@@ -283,7 +283,7 @@ private void showapps() {
 	// A non-null background lets the popup be dismissed by the back key and by touches outside it.
 	apps_popupWindow.setBackgroundDrawable(new BitmapDrawable());
 	apps_popupWindow.setAnimationStyle(R.style.SlideUpDownAnimation);
-	apps_popupWindow.showAtLocation(getActivity().findViewById(R.id.remote_tab), Gravity.LEFT | Gravity.TOP, 0, 0);
+	apps_popupWindow.showAtLocation((View) getActivity().findViewById(R.id.remote_tab), Gravity.LEFT | Gravity.TOP, 0, 0);
 	/*
 	 * findviews
 	 */

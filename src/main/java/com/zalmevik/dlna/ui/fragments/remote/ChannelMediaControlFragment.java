@@ -468,7 +468,7 @@ public class ChannelMediaControlFragment extends Fragment {
 		// The popup is anchored to the activity's remote_tab view at offset 0,0 from the top left,
 		// so that view must exist in the activity layout.
 		popupWindow_digits.showAtLocation(
-				getActivity().findViewById(R.id.remote_tab), Gravity.LEFT
+				(View) getActivity().findViewById(R.id.remote_tab), Gravity.LEFT
                 | Gravity.TOP, 0, 0);
 		// The digit buttons exist only in the popup's own layout, so they are looked up here and
 		// not in findviews.

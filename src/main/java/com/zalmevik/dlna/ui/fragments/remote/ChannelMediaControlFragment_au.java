@@ -360,7 +360,7 @@ public class ChannelMediaControlFragment_au extends Fragment {
 		popupWindow_digits.setAnimationStyle(R.style.SlideUpDownAnimation);
 		// Anchored to the remote_tab window at the top-left corner. With MATCH_PARENT size, it
 		// covers the whole window.
-		popupWindow_digits.showAtLocation(getActivity()
+		popupWindow_digits.showAtLocation((View) getActivity()
 				.findViewById(R.id.remote_tab), Gravity.LEFT | Gravity.TOP, 0, 0);
 		
 		// Must run before the listeners are attached, because setdigitsOnClickListener and the

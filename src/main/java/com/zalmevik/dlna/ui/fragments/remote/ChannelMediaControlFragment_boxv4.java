@@ -469,7 +469,7 @@ public class ChannelMediaControlFragment_boxv4 extends Fragment {
         popupWindow_digits.setAnimationStyle(R.style.SlideUpDownAnimation);
         // Anchored to remote_tab's window at the top-left with no offset. Because it fills the
         // parent, it covers the remote.
-        popupWindow_digits.showAtLocation(getActivity().findViewById(R.id.remote_tab), Gravity.LEFT | Gravity.TOP, 0, 0);
+        popupWindow_digits.showAtLocation((View) getActivity().findViewById(R.id.remote_tab), Gravity.LEFT | Gravity.TOP, 0, 0);
 
         // The buttons exist only in the popup's own inflated view, so they are looked up there
         // rather than in the fragment layout.

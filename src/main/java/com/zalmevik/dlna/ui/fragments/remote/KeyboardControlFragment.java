@@ -203,7 +203,7 @@ public class KeyboardControlFragment extends Fragment {
 		popupWindow_direction.setFocusable(true);
 		popupWindow_direction.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow_direction.setAnimationStyle(R.style.SlideUpDownAnimation);
-		popupWindow_direction.showAtLocation(getActivity().findViewById(R.id.remote_tab), Gravity.TOP | Gravity.LEFT, 0, 0);
+		popupWindow_direction.showAtLocation((View) getActivity().findViewById(R.id.remote_tab), Gravity.TOP | Gravity.LEFT, 0, 0);
 		// The interceptor uses mGestureDetector, which is assigned just below. This works because
 		// touches only arrive after this method returns.
 		popupWindow_direction.setTouchInterceptor(new View.OnTouchListener(){

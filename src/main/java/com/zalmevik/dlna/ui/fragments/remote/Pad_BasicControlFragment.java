@@ -488,7 +488,7 @@ public class Pad_BasicControlFragment extends Fragment {
 		popupWindow_digits.setAnimationStyle(R.style.SlideUpDownAnimation);
 		// 在左上角显示
 		popupWindow_digits.showAtLocation(
-				getActivity().findViewById(R.id.remote_tab), Gravity.TOP | Gravity.LEFT, 0, 0);
+				(View) getActivity().findViewById(R.id.remote_tab), Gravity.TOP | Gravity.LEFT, 0, 0);
 
 		// 查找视图
 		finddigitsViews(view);

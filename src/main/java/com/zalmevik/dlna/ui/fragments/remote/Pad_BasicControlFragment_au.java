@@ -440,7 +440,7 @@ public class Pad_BasicControlFragment_au extends Fragment {
 		popupWindow_digits.setAnimationStyle(R.style.SlideUpDownAnimation);
 		// This needs the fragment attached, with the activity holding a view with id remote_tab.
 		// The popup fills the window from its top-left corner.
-		popupWindow_digits.showAtLocation(getActivity().findViewById(
+		popupWindow_digits.showAtLocation((View) getActivity().findViewById(
 				R.id.remote_tab), Gravity.LEFT | Gravity.TOP, 0, 0);
 
 		// The views are looked up in the popup's own layout, because these ids are not in the

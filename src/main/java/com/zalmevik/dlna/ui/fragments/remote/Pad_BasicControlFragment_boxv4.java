@@ -440,7 +440,7 @@ public class Pad_BasicControlFragment_boxv4 extends Fragment {
 		// drawn.
 		popupWindow_digits.setBackgroundDrawable(new BitmapDrawable());//设置背景
 		popupWindow_digits.setAnimationStyle(R.style.SlideUpDownAnimation);
-		popupWindow_digits.showAtLocation(getActivity().findViewById(R.id.remote_tab), Gravity.LEFT|Gravity.TOP, 0,0);
+		popupWindow_digits.showAtLocation((View) getActivity().findViewById(R.id.remote_tab), Gravity.LEFT|Gravity.TOP, 0,0);
 		// These lookups and listeners use the pop-up's own inflated view, not the fragment view.
 		// The digit buttons exist only while a pop-up is open.
 		finddigitsViews(view);		

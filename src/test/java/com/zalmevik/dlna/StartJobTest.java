@@ -1,0 +1,25 @@
+package com.zalmevik.dlna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalmevik.dlna.host.AppHost;
+import com.zalmevik.dlna.ui.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+	@Test
+	public void oneTvFoundOpensHomeWithItsName() {
+		AppHost host = new AppHost();
+		host.setWifi(true, false);
+		host.launch();
+		host.waitSeconds(7);
+		assertEquals(HomeActivity.class, host.top().getClass());
+		assertTrue(host.screen(), host.screen().contains("Current connection Living Room TV"));
+	}
+}

@@ -1,0 +1,264 @@
+package com.zalmevik.dlna.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Android system around the app under Robolectric: it starts the manifest's
+ * launcher, starts each activity the app asks for and closes each one it finishes, as Android
+ * would, switches Wi-Fi, and reads and taps what is on the screen.
+ */
+public class AppHost {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<Boolean> noHistory = new ArrayList<Boolean>();
+	private final Application app = RuntimeEnvironment.getApplication();
+	public final List<String> systemScreens = new ArrayList<String>();
+
+	/** Wi-Fi connected (and enabled) or gone, with the broadcast Android sends on a change. */
+	public void setWifi(boolean connected, boolean broadcast) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(connected ? info : null);
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(connected);
+		if (broadcast) {
+			Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+			intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+			intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !connected);
+			app.sendBroadcast(intent);
+		}
+		settle();
+	}
+
+	public void launch() {
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		settle();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	private void start(Intent intent) {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+			systemScreens.add(String.valueOf(intent.getAction()));
+			System.out.println("== system screen: " + intent.getAction());
+			return;
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		int flags = intent.getFlags();
+		if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				close(stack.size() - 1);
+			}
+		} else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = 0; i < stack.size(); i++) {
+				if (stack.get(i).get().getClass() == cls) {
+					while (stack.size() > i) {
+						close(stack.size() - 1);
+					}
+					break;
+				}
+			}
+		}
+		if (!stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (noHistory.get(noHistory.size() - 1)) {
+				below.get().finish();
+			}
+			below.pause().stop();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		noHistory.add((flags & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
+		controller.setup();
+	}
+
+	private void close(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		noHistory.remove(index);
+		Activity activity = controller.get();
+		if (!activity.isDestroyed()) {
+			if (index == stack.size() && !activity.isFinishing()) {
+				activity.finish();
+			}
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/**
+	 * Runs the main looper and lets the app's own threads work until nothing changes: starts
+	 * what was asked for, closes what finished, and brings the next screen forward.
+	 */
+	public void settle() {
+		for (int quiet = 0; quiet < 5;) {
+			boolean changed = false;
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				start(next);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
+					boolean wasTop = i == stack.size() - 1;
+					close(i);
+					if (wasTop && !stack.isEmpty()) {
+						stack.get(stack.size() - 1).restart().resume();
+					}
+					changed = true;
+				}
+			}
+			quiet = changed ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Lets time pass on the app's clock, settling as it goes. */
+	public void waitSeconds(double seconds) {
+		for (long left = (long) (seconds * 1000); left > 0; left -= 250) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, left)));
+			settle();
+		}
+	}
+
+	public void back() {
+		top().onBackPressed();
+		settle();
+	}
+
+	public Dialog dialog() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != null && latest.isShowing() ? latest : null;
+	}
+
+	/** Taps the view whose id name or text is target: on a showing dialog first, then on the screen. */
+	public void click(String target) {
+		View view = null;
+		Dialog dialog = dialog();
+		if (dialog instanceof AlertDialog) {
+			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
+				View button = ((AlertDialog) dialog).getButton(which);
+				if (button != null && matches(button, target)) {
+					view = button;
+				}
+			}
+		}
+		if (view == null && dialog != null) {
+			view = find(dialog.getWindow().getDecorView(), target);
+		}
+		if (view == null) {
+			view = find(top().getWindow().getDecorView(), target);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("nothing to tap: " + target + "\n" + screen());
+		}
+		View row = view;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		if (row.getParent() instanceof AdapterView && !view.isClickable()) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		settle();
+	}
+
+	private View find(View view, String target) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), target);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return matches(view, target) ? view : null;
+	}
+
+	private boolean matches(View view, String target) {
+		if (view.getId() > 0 && view.getId() >>> 24 == 0x7f
+				&& view.getResources().getResourceEntryName(view.getId()).equals(target)) {
+			return true;
+		}
+		return view instanceof TextView && target.equals(String.valueOf(((TextView) view).getText()))
+				|| target.equals(String.valueOf(view.getContentDescription()));
+	}
+
+	/** The screen as a person sees it: the activity, then each text shown, then a dialog's. */
+	public String screen() {
+		StringBuilder s = new StringBuilder();
+		Activity top = top();
+		s.append("== screen: ").append(top == null ? "(none, the app has closed)" : top.getClass().getSimpleName()).append('\n');
+		if (top != null) {
+			texts(top.getWindow().getDecorView(), s);
+		}
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			s.append("   dialog:\n");
+			texts(dialog.getWindow().getDecorView(), s);
+		}
+		return s.toString();
+	}
+
+	private void texts(View view, StringBuilder s) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			s.append("   ").append(view.isClickable() ? "[" : "\"").append(((TextView) view).getText())
+					.append(view.isClickable() ? "]" : "\"").append('\n');
+		} else if (view.getContentDescription() != null && view.isClickable()) {
+			s.append("   [").append(view.getContentDescription()).append("]\n");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), s);
+			}
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.zalmevik.dlna.host;
+
+import com.zalmevik.dlna.jni.ShadowJniDlnaDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start: runs the app from its launcher under Robolectric, with the stand-in DLNA stack, and
+ * prints each screen it reaches. Options (system properties): start.tablet=true for a tablet
+ * screen, start.wifi=false to start without Wi-Fi, dlna.tvs for the stand-in TVs, and start.steps,
+ * a ";"-separated list of what the user does: tap:NAME (an id or a text shown), wait:SECONDS,
+ * back, wifi:off, wifi:on, tv-off:ID, tv-on:ID.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() {
+		if (Boolean.getBoolean("start.tablet")) {
+			RuntimeEnvironment.setQualifiers("w1280dp-h800dp-mdpi");
+		}
+		AppHost host = new AppHost();
+		host.setWifi(!"false".equals(System.getProperty("start.wifi")), false);
+		host.launch();
+		host.waitSeconds(7);
+		System.out.print(host.screen());
+		String steps = System.getProperty("start.steps", "");
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			System.out.println("-- " + step);
+			String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+			if (step.startsWith("tap:")) {
+				host.click(arg);
+			} else if (step.startsWith("wait:")) {
+				host.waitSeconds(Double.parseDouble(arg));
+			} else if (step.equals("back")) {
+				host.back();
+			} else if (step.startsWith("wifi:")) {
+				host.setWifi(arg.equals("on"), true);
+			} else if (step.startsWith("tv-off:") || step.startsWith("tv-on:")) {
+				ShadowJniDlnaDevice.setOnline(arg, step.startsWith("tv-on:"));
+				host.settle();
+			} else {
+				throw new IllegalArgumentException("unknown step: " + step);
+			}
+			System.out.print(host.screen());
+		}
+	}
+}
