@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +39,14 @@ public class AppHost {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Boolean> noHistory = new ArrayList<Boolean>();
+	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
 	public final List<String> systemScreens = new ArrayList<String>();
+
+	/** A phone's external storage is mounted. */
+	public AppHost() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	/** Wi-Fi connected (and enabled) or gone, with the broadcast Android sends on a change. */
 	public void setWifi(boolean connected, boolean broadcast) {
@@ -79,16 +88,15 @@ public class AppHost {
 			throw new IllegalStateException(e);
 		}
 		int flags = intent.getFlags();
+		// Android brings the new screen up first and only then destroys the ones it replaces.
+		List<ActivityController<? extends Activity>> replaced = new ArrayList<ActivityController<? extends Activity>>();
+		int from = stack.size();
 		if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
-			while (!stack.isEmpty()) {
-				close(stack.size() - 1);
-			}
+			from = 0;
 		} else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 			for (int i = 0; i < stack.size(); i++) {
 				if (stack.get(i).get().getClass() == cls) {
-					while (stack.size() > i) {
-						close(stack.size() - 1);
-					}
+					from = i;
 					break;
 				}
 			}
@@ -98,24 +106,41 @@ public class AppHost {
 			if (noHistory.get(noHistory.size() - 1)) {
 				below.get().finish();
 			}
-			below.pause().stop();
+			if (!stopped.contains(below)) {
+				below.pause().stop();
+				stopped.add(below);
+			}
+		}
+		while (stack.size() > from) {
+			replaced.add(stack.remove(stack.size() - 1));
+			noHistory.remove(noHistory.size() - 1);
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.add(controller);
 		noHistory.add((flags & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
 		controller.setup();
+		for (ActivityController<? extends Activity> old : replaced) {
+			destroy(old);
+		}
 	}
 
 	private void close(int index) {
-		ActivityController<? extends Activity> controller = stack.remove(index);
 		noHistory.remove(index);
+		destroy(stack.remove(index));
+	}
+
+	private void destroy(ActivityController<? extends Activity> controller) {
 		Activity activity = controller.get();
 		if (!activity.isDestroyed()) {
-			if (index == stack.size() && !activity.isFinishing()) {
+			if (!activity.isFinishing()) {
 				activity.finish();
 			}
-			controller.pause().stop().destroy();
+			if (!stopped.contains(controller)) {
+				controller.pause().stop();
+			}
+			controller.destroy();
 		}
+		stopped.remove(controller);
 	}
 
 	/**
@@ -135,7 +160,7 @@ public class AppHost {
 				if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
 					boolean wasTop = i == stack.size() - 1;
 					close(i);
-					if (wasTop && !stack.isEmpty()) {
+					if (wasTop && !stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
 						stack.get(stack.size() - 1).restart().resume();
 					}
 					changed = true;
@@ -159,7 +184,11 @@ public class AppHost {
 	}
 
 	public void back() {
-		top().onBackPressed();
+		if (dialog() != null && dialog().isShowing()) {
+			dialog().onBackPressed();
+		} else if (top() != null) {
+			top().onBackPressed();
+		}
 		settle();
 	}
 
@@ -232,6 +261,9 @@ public class AppHost {
 	public String screen() {
 		StringBuilder s = new StringBuilder();
 		Activity top = top();
+		if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			return "== the app's process has ended\n";
+		}
 		s.append("== screen: ").append(top == null ? "(none, the app has closed)" : top.getClass().getSimpleName()).append('\n');
 		if (top != null) {
 			texts(top.getWindow().getDecorView(), s);

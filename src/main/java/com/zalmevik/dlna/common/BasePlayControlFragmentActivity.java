@@ -94,8 +94,10 @@ public class BasePlayControlFragmentActivity extends BaseFragmentActivity implem
         Log.d(TAG, "onStart");
         muteButton = (ImageButton) findViewById(R.id.mute);
 
-        // In demo mode there is no key manager and the mute button gets no listener.
+        // In demo mode there is no key manager and the mute button gets no listener. The key
+        // manager reads DMRStatus' id, so it is set first.
         if (!demoMode) {
+            DMRStatus.setDMRID(new HisenseDLNAPreferenceManager(getApplicationContext()).getDefaultDMRID());
             mKeyManager = new sendKeyManager();
         }
 

@@ -130,7 +130,6 @@ public class SelectDMRActivity extends BaseFragmentActivity implements
 			// Dropping all pending callbacks means the demo fallback never fires once this screen
 			// is paused.
 			mSearchingHandler.removeCallbacksAndMessages(null);
-			mSearchingHandler = null;
 		}
 
 	}

@@ -1,0 +1,28 @@
+package com.zalmevik.dlna;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zalmevik.dlna.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DemoModeJobTest {
+
+	@Test
+	public void withNoTvFoundDemoOpensHomeInDemoMode() {
+		System.setProperty("dlna.tvs", "");
+		AppHost host = new AppHost();
+		host.setWifi(true, false);
+		host.launch();
+		host.waitSeconds(16);
+		assertTrue(host.screen(), host.screen().contains("No TV found"));
+		host.click("Rescan");
+		assertTrue(host.screen(), host.screen().contains("Searching for TVs"));
+		host.waitSeconds(11);
+		host.click("Demo");
+		assertTrue(host.screen(), host.screen().contains("HomeActivity") && host.screen().contains("Demo Mode"));
+	}
+}
