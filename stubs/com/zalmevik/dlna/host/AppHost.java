@@ -3,19 +3,23 @@ package com.zalmevik.dlna.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,27 +202,107 @@ public class AppHost {
 		return latest != null && latest.isShowing() ? latest : null;
 	}
 
-	/** Taps the view whose id name or text is target: on a showing dialog first, then on the screen. */
-	public void click(String target) {
-		View view = null;
-		Dialog dialog = dialog();
-		if (dialog instanceof AlertDialog) {
-			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
-				View button = ((AlertDialog) dialog).getButton(which);
-				if (button != null && matches(button, target)) {
-					view = button;
-				}
+	/**
+	 * The windows on the screen, the top-most first: the dialogs and popups the top activity
+	 * opened, then the activity itself.
+	 */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<View>();
+		if (top() == null) {
+			return windows;
+		}
+		View decor = top().getWindow().getDecorView();
+		List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			Context owner = roots.get(i).getContext();
+			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (roots.get(i) != decor && owner == top() && roots.get(i).isShown()) {
+				windows.add(roots.get(i));
 			}
 		}
-		if (view == null && dialog != null) {
-			view = find(dialog.getWindow().getDecorView(), target);
+		windows.add(decor);
+		return windows;
+	}
+
+	private View findShown(String target) {
+		for (View window : windows()) {
+			View view = find(window, target);
+			if (view != null) {
+				return view;
+			}
 		}
-		if (view == null) {
-			view = find(top().getWindow().getDecorView(), target);
+		throw new IllegalArgumentException("nothing to touch: " + target + "\n" + screen());
+	}
+
+	/**
+	 * Touches the view target with fingers moving through points, 150 ms apart: each point is
+	 * "x,y" for one finger or "x,y,x,y" for two; hold waits 600 ms before the first move.
+	 */
+	public void touch(String target, boolean hold, String... points) {
+		View view = findShown(target);
+		long down = SystemClock.uptimeMillis();
+		long time = down;
+		for (int i = 0; i < points.length; i++) {
+			String[] p = points[i].split(",");
+			int fingers = p.length / 2;
+			MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+			MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+			for (int f = 0; f < fingers; f++) {
+				props[f] = new MotionEvent.PointerProperties();
+				props[f].id = f;
+				coords[f] = new MotionEvent.PointerCoords();
+				coords[f].x = Float.parseFloat(p[2 * f]);
+				coords[f].y = Float.parseFloat(p[2 * f + 1]);
+			}
+			time += i == 1 && hold ? 600 : i == 0 ? 0 : 150;
+			List<Integer> actions = new ArrayList<Integer>();
+			if (i == 0) {
+				actions.add(MotionEvent.ACTION_DOWN);
+				if (fingers > 1) {
+					actions.add(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+				}
+			} else if (i == points.length - 1) {
+				if (fingers > 1) {
+					actions.add(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+				}
+				actions.add(MotionEvent.ACTION_UP);
+			} else {
+				actions.add(MotionEvent.ACTION_MOVE);
+			}
+			for (int action : actions) {
+				int count = (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN
+						|| (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP ? 1 : fingers;
+				MotionEvent event = MotionEvent.obtain(down, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+				view.dispatchTouchEvent(event);
+				event.recycle();
+			}
+			try {
+				Thread.sleep(160);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
-		if (view == null) {
-			throw new IllegalArgumentException("nothing to tap: " + target + "\n" + screen());
+		settle();
+	}
+
+	/** Types text into the field target a character at a time; "\b" deletes the last one. */
+	public void type(String target, String text) {
+		EditText field = (EditText) findShown(target);
+		for (char c : text.toCharArray()) {
+			if (c == '\b') {
+				field.getText().delete(field.length() - 1, field.length());
+			} else {
+				field.append(String.valueOf(c));
+			}
+			settle();
 		}
+	}
+
+	/** Taps the view whose id name or text is target, on the top-most window that has it. */
+	public void click(String target) {
+		View view = findShown(target);
 		View row = view;
 		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
@@ -265,13 +350,12 @@ public class AppHost {
 			return "== the app's process has ended\n";
 		}
 		s.append("== screen: ").append(top == null ? "(none, the app has closed)" : top.getClass().getSimpleName()).append('\n');
-		if (top != null) {
-			texts(top.getWindow().getDecorView(), s);
-		}
-		Dialog dialog = dialog();
-		if (dialog != null) {
-			s.append("   dialog:\n");
-			texts(dialog.getWindow().getDecorView(), s);
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			if (i < windows.size() - 1) {
+				s.append("   over it:\n");
+			}
+			texts(windows.get(i), s);
 		}
 		return s.toString();
 	}

@@ -11,8 +11,11 @@ import org.robolectric.RuntimeEnvironment;
  * The start: runs the app from its launcher under Robolectric, with the stand-in DLNA stack, and
  * prints each screen it reaches. Options (system properties): start.tablet=true for a tablet
  * screen, start.wifi=false to start without Wi-Fi, dlna.tvs for the stand-in TVs, and start.steps,
- * a ";"-separated list of what the user does: tap:NAME (an id or a text shown), wait:SECONDS,
- * back, wifi:off, wifi:on, tv-off:ID, tv-on:ID.
+ * a ";"-separated list of what the user does: tap:NAME (an id or a text shown), touch:NAME=POINTS
+ * (fingers down at the first point, up at the last: "x,y" each, "x,y,x,y" for two fingers),
+ * hold:NAME=POINTS (the same, held still before moving), type:NAME=TEXT (typed a character at a
+ * time, "<del>" deleting one), wait:SECONDS, back, wifi:off, wifi:on,
+ * tv-off:ID, tv-on:ID.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -37,6 +40,12 @@ public class Start {
 			String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
 			if (step.startsWith("tap:")) {
 				host.click(arg);
+			} else if (step.startsWith("touch:") || step.startsWith("hold:")) {
+				String[] parts = arg.split("=", 2);
+				host.touch(parts[0], step.startsWith("hold:"), parts[1].trim().split(" +"));
+			} else if (step.startsWith("type:")) {
+				String[] parts = arg.split("=", 2);
+				host.type(parts[0], parts[1].replace("<del>", "\b"));
 			} else if (step.startsWith("wait:")) {
 				host.waitSeconds(Double.parseDouble(arg));
 			} else if (step.equals("back")) {

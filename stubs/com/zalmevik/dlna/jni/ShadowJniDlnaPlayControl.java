@@ -2,6 +2,8 @@ package com.zalmevik.dlna.jni;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,10 @@ public class ShadowJniDlnaPlayControl {
 			commands.add(opclass + " " + optype + " " + opparameter);
 		}
 		System.out.println("TV " + deviceid + " got: " + opclass + " " + optype + " " + opparameter);
+		// The TV opens its input method when asked and says so.
+		if ("INPUTMETHOD_CONTROL".equals(opclass) && opparameter != null && opparameter.endsWith("#START_INPUT_METHOD")) {
+			answer(deviceid, opclass, "START_INPUT_METHOD", "");
+		}
 		return JniDlnaGlobal.DLNA_RET_OK;
 	}
 
@@ -35,6 +41,20 @@ public class ShadowJniDlnaPlayControl {
 	protected static int nativeDlnaPlayControlUnAttention() {
 		statusCallbackOn = false;
 		return JniDlnaGlobal.DLNA_RET_OK;
+	}
+
+	static void answer(String deviceId, String opClass, String opType, String opPara) {
+		if (!statusCallbackOn) {
+			return;
+		}
+		JniDlnaPlayControl.DlnaPlayControlInfo info = new JniDlnaPlayControl.DlnaPlayControlInfo();
+		info.setDeviceId(deviceId);
+		info.setOpClass(opClass);
+		info.setOpType(opType);
+		info.setOpPara(opPara);
+		ReflectionHelpers.callStaticMethod(JniDlnaPlayControl.class, "onPlayControlCallBack",
+				ClassParameter.from(JniDlnaPlayControl.DlnaPlayControlInfo.class, info),
+				ClassParameter.from(int.class, 0));
 	}
 
 	/** The commands the TV has got, oldest first. */

@@ -89,7 +89,8 @@ public class MousePanel extends View {
 			if (!twoFingers && !moved && event.getEventTime() - downTime <= clickStartTime) {
 				send(TYPE_CLICK, event);
 			} else {
-				send(dragging ? TYPE_DRAG : TYPE_MOVE, event);
+				// Sent as a move, which ends a drag without starting another.
+				send(TYPE_MOVE, event);
 			}
 			break;
 		default:
