@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,9 +32,22 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Stand-in for the Android system around the app under Robolectric: it starts the manifest's
@@ -51,6 +65,38 @@ public class AppHost {
 	/** A phone's external storage is mounted. */
 	public AppHost() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * Puts media files under the phone's external storage, each path relative to it; "NAME*N.ext"
+	 * makes N files. Pictures are real images, ".wav" songs real one-second sounds, the rest a
+	 * few bytes.
+	 */
+	public void putFiles(String... paths) throws IOException {
+		for (String path : paths) {
+			if (path.isEmpty()) {
+				continue;
+			}
+			Matcher many = Pattern.compile("(.*)\\*(\\d+)(\\.\\w+)").matcher(path);
+			int count = many.matches() ? Integer.parseInt(many.group(2)) : 1;
+			for (int i = 1; i <= count; i++) {
+				File file = new File(Environment.getExternalStorageDirectory(),
+						many.matches() ? String.format("%s%03d%s", many.group(1), i, many.group(3)) : path);
+				file.getParentFile().mkdirs();
+				String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1);
+				if (ImageIO.getImageWritersBySuffix(ext).hasNext()) {
+					BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+					image.setRGB(0, 0, 0xff8800);
+					ImageIO.write(image, ext, file);
+				} else if (ext.equals("wav")) {
+					AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
+					AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]), format, 8000),
+							AudioFileFormat.Type.WAVE, file);
+				} else {
+					Files.write(file.toPath(), new byte[] { 0, 0, 0, 24 });
+				}
+			}
+		}
 	}
 
 	/** Wi-Fi connected (and enabled) or gone, with the broadcast Android sends on a change. */
@@ -227,6 +273,10 @@ public class AppHost {
 	}
 
 	private View findShown(String target) {
+		if (target.matches(".*#\\d+")) {
+			ViewGroup group = (ViewGroup) findShown(target.substring(0, target.lastIndexOf('#')));
+			return group.getChildAt(Integer.parseInt(target.substring(target.lastIndexOf('#') + 1)));
+		}
 		for (View window : windows()) {
 			View view = find(window, target);
 			if (view != null) {
@@ -287,6 +337,15 @@ public class AppHost {
 		settle();
 	}
 
+	/** Scrolls the list target to its last row. */
+	public void scrollToEnd(String target) {
+		AbsListView list = (AbsListView) findShown(target);
+		list.setSelection(list.getCount() - 1);
+		settle();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		settle();
+	}
+
 	/** Types text into the field target a character at a time; "\b" deletes the last one. */
 	public void type(String target, String text) {
 		EditText field = (EditText) findShown(target);
@@ -334,7 +393,7 @@ public class AppHost {
 	}
 
 	private boolean matches(View view, String target) {
-		if (view.getId() > 0 && view.getId() >>> 24 == 0x7f
+		if (view.getId() > 0 && (view.getId() >>> 24 == 0x7f || view.getId() >>> 24 == 0x01)
 				&& view.getResources().getResourceEntryName(view.getId()).equals(target)) {
 			return true;
 		}

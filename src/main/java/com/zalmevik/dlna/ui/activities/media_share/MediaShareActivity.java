@@ -187,7 +187,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 				tabIconMusic), MusicFragment.class, argsMusicFragment);
 
 		if (savedInstanceState != null) {
-			mTabHost.setCurrentTab(savedInstanceState.getInt("tab", 0));
+			mTabHost.setCurrentTabByTag(savedInstanceState.getString(TAB_TAG));
 		} else {
 			// Index 1 is the movie tab, because tabs are added in the order photo, movie, music.
 			mTabHost.setCurrentTab(1);
