@@ -69,7 +69,7 @@ public class AppHost {
 
 	/**
 	 * Puts media files under the phone's external storage, each path relative to it; "NAME*N.ext"
-	 * makes N files. Pictures are real images, ".wav" songs real one-second sounds, the rest a
+	 * makes N files. Pictures are real images, ".wav" songs real one-minute sounds, the rest a
 	 * few bytes.
 	 */
 	public void putFiles(String... paths) throws IOException {
@@ -89,8 +89,8 @@ public class AppHost {
 					image.setRGB(0, 0, 0xff8800);
 					ImageIO.write(image, ext, file);
 				} else if (ext.equals("wav")) {
-					AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
-					AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]), format, 8000),
+					AudioFormat format = new AudioFormat(1000, 8, 1, true, false);
+					AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[60000]), format, 60000),
 							AudioFileFormat.Type.WAVE, file);
 				} else {
 					Files.write(file.toPath(), new byte[] { 0, 0, 0, 24 });
@@ -226,11 +226,20 @@ public class AppHost {
 		}
 	}
 
-	/** Lets time pass on the app's clock, settling as it goes. */
+	/** Lets time pass, on the app's clock and for its own threads alike, settling as it goes. */
 	public void waitSeconds(double seconds) {
+		long end = System.nanoTime() / 1000000 + (long) (seconds * 1000);
 		for (long left = (long) (seconds * 1000); left > 0; left -= 250) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, left)));
 			settle();
+			long behind = end - left + Math.min(250, left) - System.nanoTime() / 1000000;
+			if (behind > 0) {
+				try {
+					Thread.sleep(behind);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 	}
 

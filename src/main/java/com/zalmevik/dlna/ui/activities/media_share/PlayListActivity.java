@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.zalmevik.dlna.R;
 import com.zalmevik.dlna.common.GlobalUtils;
+import com.zalmevik.dlna.jni.JniDlnaGlobal;
 import com.zalmevik.dlna.model.implementation.DLNAControlManager;
 import com.zalmevik.dlna.model.implementation.DMRStatus;
 import com.zalmevik.dlna.model.interfaces.IMediaAV;
@@ -256,12 +257,12 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 		    playerstate=dlnaControlManager.getCurPlayerState();
 			Log.d(TAG, "current playerstate11:====="+playerstate);
 			
-			if(playerstate.equals("PAUSED_PLAYBACK"))
+			if("PAUSED_PLAYBACK".equals(playerstate))
 			{
 				m_sendControl.sendKeycode("av","DLNA_PLAY","");
 				
 			}
-			else if (playerstate.equals("STOPPED")) {
+			else if ("STOPPED".equals(playerstate)) {
 				Log.e(TAG, "play state:"+GlobalUtils.AVisPushing);
 				if(GlobalUtils.AVisPushing==false)
 				{
@@ -419,12 +420,10 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 			String result_para = b.getString("para");
 
 			Log.d(TAG, "handleMessage result:"+result_optype+","+result_para);
-			// The bar max is 100; a first character 'd' gives 100.
-			if(result_optype.equals("DLNA_VOLE")){    
+			// The bar max is 100; the volume arrives as a decimal number.
+			if(result_optype.equals(JniDlnaGlobal.OP_TYPE_DLNA_VOLE)){    
 				if(result_para!=null && result_para.length()>0){
-				    // the volume arrives as the code of the first character
-				    char s=result_para.charAt(0);
-					int value = (int) s;
+					int value = Integer.parseInt(result_para);
 				    
 					Log.d(TAG, "handleMessage result:"+result_optype+",volum:"+value);
 					sbvolume.setProgress(value);
@@ -445,8 +444,8 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 			    // Ignored while dragging so replies do not move the thumb under the finger.
 			    if(isDragsbvideo==false){
 					String curpos=result_para;
-				    // Throws on a value that is not a decimal number.
-				    int icurpos=Integer.parseInt(curpos);
+				    // The position arrives as "hh:mm:ss"; the bar counts milliseconds.
+				    int icurpos=GlobalUtils.TimeToInt(curpos);
 					sbvideo.setProgress(icurpos);
 					filepos.setText(GlobalUtils.IntToTime(icurpos));
 			    }
@@ -520,8 +519,8 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
         		    Log.w(TAG, "Seek_Pos");
 				int CurrentPosition=seekBar.getProgress();
 				sbvideo.setProgress(CurrentPosition);
-				// Sent as a decimal string in the same unit as AVTotalSize.
-				m_sendControl.sendKeycode("av","DLNA_SEEK",String.valueOf(CurrentPosition));			
+				// Sent as "hh:mm:ss", the relative time that SendDlnaControlcmd wraps.
+				m_sendControl.sendKeycode("av","DLNA_SEEK",GlobalUtils.IntToTime(CurrentPosition));			
 				filepos.setText(GlobalUtils.IntToTime(CurrentPosition));
 				isDragsbvideo=false;
 			}
