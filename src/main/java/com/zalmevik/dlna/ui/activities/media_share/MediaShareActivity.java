@@ -65,7 +65,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 	private static boolean isPushing = false;
 	private FragmentTabHost mTabHost;
 	private Dialog playWarningDialog;
-	protected int mSelectedInterval = 5000;
+	protected int mSelectedInterval = 5;
 
 	private IMedia mediaToPush; // used for recommendation
 	private Recommendation mRecommendationTask;
@@ -361,6 +361,8 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 			((android.app.AlertDialog) dialog).getListView().clearChoices();
 			((android.app.AlertDialog) dialog).getListView().setItemChecked(
 					checkedItervalPos, true);
+			// OK with no choice keeps the checked interval, in seconds as a choice gives it.
+			mSelectedInterval = intervals[checkedItervalPos];
 			break;
 		default:
 			break;

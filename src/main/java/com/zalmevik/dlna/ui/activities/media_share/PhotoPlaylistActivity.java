@@ -64,7 +64,7 @@ public class PhotoPlaylistActivity extends BasePlayControlFragmentActivity imple
     private Handler mRecommendationResultHandler;
 
     /* Business Logic */
-    private long mSelectedInterval = 5000;
+    private long mSelectedInterval = 5;
 
     private int lastSelectedPos = -1;
 
@@ -388,6 +388,8 @@ public class PhotoPlaylistActivity extends BasePlayControlFragmentActivity imple
                 ((AlertDialog) dialog).getListView().clearChoices();
                 ((AlertDialog) dialog).getListView().setItemChecked(
                         checkedItervalPos, true);
+                // OK with no choice keeps the checked interval, in seconds as a choice gives it.
+                mSelectedInterval = intervals[checkedItervalPos];
                 break;
         }
     }
