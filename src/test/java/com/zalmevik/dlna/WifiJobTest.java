@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalmevik.dlna.host.AppHost;
+import com.zalmevik.dlna.model.implementation.DLNAStackManager;
 import com.zalmevik.dlna.ui.activities.HomeActivity;
 import com.zalmevik.dlna.ui.activities.LastDemoActivity;
 
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WifiJobTest {
 
 	@Test
-	public void wifiBackInitialisesThenWifiLostEndsTheApp() {
+	public void wifiBackInitialisesBehindTheDialogThenWifiLostEndsTheApp() {
 		AppHost host = new AppHost();
 		host.setWifi(false, false);
 		host.launch();
@@ -24,6 +25,11 @@ public class WifiJobTest {
 		host.setWifi(true, true);
 		host.waitSeconds(7);
 		assertEquals(HomeActivity.class, host.top().getClass());
+		host.click("Settings");
+		DLNAStackManager.getUniqueInstance().setInitializationStatus(DLNAStackManager.InitializationStatus.Initializing);
+		host.back();
+		assertTrue(host.screen(), host.screen().contains("Initializing, please wait"));
+		DLNAStackManager.getUniqueInstance().setInitializationStatus(DLNAStackManager.InitializationStatus.Initialized);
 
 		host.setWifi(false, true);
 		assertEquals(LastDemoActivity.class, host.top().getClass());

@@ -3,6 +3,7 @@ package com.zalmevik.dlna.model.implementation;
 import static org.junit.Assert.assertEquals;
 
 import com.zalmevik.dlna.common.GlobalUtils;
+import com.zalmevik.dlna.jni.JniDlnaGlobal;
 import com.zalmevik.dlna.jni.JniDlnaPlayControl;
 import com.zalmevik.dlna.jni.JniDlnaPlayControl.DlnaPlayControlInfo;
 import com.zalmevik.dlna.jni.ShadowJniDlnaPlayControl;
@@ -55,6 +56,14 @@ public class DLNAControlManagerTest {
 		manager.SendDlnaControlcmd("DLNA_PAUSE", "ignored");
 		assertEquals("[dlna DLNA_SEEK {\"unit\":\"REL_TIME\",\"target\":\"00:01:30\"}, dlna DLNA_SET_VOLE 40, dlna DLNA_PAUSE TBD]",
 				ShadowJniDlnaPlayControl.getCommands().toString());
+	}
+
+	@Test
+	public void aPushFromAnUnknownServerIsRefused() {
+		new JniDlnaPlayControl("tv-1");
+		MediaMusic song = new MediaMusic("3", "song.wav", null, null, null, "http://127.0.0.1:1/3", "0:01:00", null);
+		song.setDeviceID("gone");
+		assertEquals(JniDlnaGlobal.DLNA_RET_RECOMMEND_ERR, JniDlnaPlayControl.doRecommendationToDmr(song));
 	}
 
 	@Test
