@@ -243,6 +243,15 @@ public class AppHost {
 		}
 	}
 
+	/** The user leaves the app for a while (the home key) and comes back to the same screen. */
+	public void leaveAndReturn() {
+		ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+		controller.pause().stop();
+		settle();
+		controller.restart().resume();
+		settle();
+	}
+
 	public void back() {
 		if (dialog() != null && dialog().isShowing()) {
 			dialog().onBackPressed();

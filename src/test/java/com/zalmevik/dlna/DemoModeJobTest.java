@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DemoModeJobTest {
 
 	@Test
-	public void withNoTvFoundDemoOpensHomeInDemoMode() {
+	public void withNoTvFoundDemoOpensHomeInDemoModeAndRescanSearchesAgain() {
 		System.setProperty("dlna.tvs", "");
 		AppHost host = new AppHost();
 		host.setWifi(true, false);
@@ -24,5 +24,12 @@ public class DemoModeJobTest {
 		host.waitSeconds(11);
 		host.click("Demo");
 		assertTrue(host.screen(), host.screen().contains("HomeActivity") && host.screen().contains("Demo Mode"));
+
+		host.click("Settings");
+		host.click("Select Device");
+		host.waitSeconds(16);
+		host.leaveAndReturn();
+		host.click("Rescan");
+		assertTrue(host.screen(), host.screen().contains("SelectDMRActivity") && host.screen().contains("Searching for TVs"));
 	}
 }

@@ -3,6 +3,7 @@ package com.zalmevik.dlna;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalmevik.dlna.common.GlobalUtils;
@@ -43,6 +44,9 @@ public class PushJobTest {
 		host.waitSeconds(0.5);
 		assertEquals("00:00:30", position.getText().toString());
 		assertTrue(ShadowJniDlnaPlayControl.getCommands().contains("dlna DLNA_SEEK {\"unit\":\"REL_TIME\",\"target\":\"00:00:30\"}"));
+		host.click("Volume");
+		host.waitSeconds(0.5);
+		assertEquals(30, ((SeekBar) host.top().findViewById(R.id.SeekBarVolum)).getProgress());
 
 		host.click("Back");
 		host.click("tabs#1");

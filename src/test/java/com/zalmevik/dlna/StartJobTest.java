@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalmevik.dlna.host.AppHost;
+import com.zalmevik.dlna.jni.ShadowJniDlnaPlayControl;
 import com.zalmevik.dlna.ui.activities.HomeActivity;
 
 import org.junit.Test;
@@ -14,12 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 public class StartJobTest {
 
 	@Test
-	public void oneTvFoundOpensHomeWithItsName() {
+	public void oneTvFoundOpensHomeWithItsNameAndItsMute() throws Exception {
 		AppHost host = new AppHost();
 		host.setWifi(true, false);
 		host.launch();
 		host.waitSeconds(7);
 		assertEquals(HomeActivity.class, host.top().getClass());
 		assertTrue(host.screen(), host.screen().contains("Current connection Living Room TV"));
+		host.click("Mute");
+		Thread.sleep(300);
+		assertEquals("[REMOTE_CONTROL 1 KEY_MUTE]", ShadowJniDlnaPlayControl.getCommands().toString());
 	}
 }
