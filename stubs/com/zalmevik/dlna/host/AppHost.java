@@ -60,7 +60,6 @@ public class AppHost {
 	private final List<Boolean> noHistory = new ArrayList<Boolean>();
 	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<ActivityController<? extends Activity>>();
 	private final Application app = RuntimeEnvironment.getApplication();
-	public final List<String> systemScreens = new ArrayList<String>();
 
 	/** A phone's external storage is mounted. */
 	public AppHost() {
@@ -128,7 +127,6 @@ public class AppHost {
 
 	private void start(Intent intent) {
 		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-			systemScreens.add(String.valueOf(intent.getAction()));
 			System.out.println("== system screen: " + intent.getAction());
 			return;
 		}
