@@ -66,6 +66,16 @@ public class AppHost {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/** The app started from its launcher with Wi-Fi, the given files shared, and its pairing done. */
+	public static AppHost started(String... files) throws IOException {
+		AppHost host = new AppHost();
+		host.putFiles(files);
+		host.setWifi(true, false);
+		host.launch();
+		host.waitSeconds(7);
+		return host;
+	}
+
 	/**
 	 * Puts media files under the phone's external storage, each path relative to it; "NAME*N.ext"
 	 * makes N files. Pictures are real images, ".wav" songs real one-minute sounds, the rest a

@@ -18,12 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ChooseTvJobTest {
 
 	@Test
-	public void aTvChosenFromTheListBecomesTheDefaultAndIsMarked() {
+	public void aTvChosenFromTheListBecomesTheDefaultAndIsMarked() throws Exception {
 		System.setProperty("dlna.tvs", "tv-1/Living Room TV/Stand in TV GV0A40;tv-2/Bedroom TV/Stand in TV GV0B40");
-		AppHost host = new AppHost();
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started();
 		assertEquals(PairDMRActivity.class, host.top().getClass());
 		host.click("Bedroom TV");
 		assertTrue(host.screen(), host.screen().contains("Current connection Bedroom TV"));

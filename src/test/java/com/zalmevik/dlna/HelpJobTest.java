@@ -14,11 +14,8 @@ public class HelpJobTest {
 
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-mdpi")
-	public void theTabletHelpShowsEachTabsTopics() {
-		AppHost host = new AppHost();
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+	public void theTabletHelpShowsEachTabsTopics() throws Exception {
+		AppHost host = AppHost.started();
 		host.click("Help");
 		assertTrue(host.screen(), host.screen().contains("PadHelpActivity") && host.screen().contains("Wi-Fi: connect"));
 		host.click("Remote");

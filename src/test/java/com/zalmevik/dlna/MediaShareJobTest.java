@@ -18,11 +18,7 @@ public class MediaShareJobTest {
 
 	@Test
 	public void theSharedFilesShowInTheirTabs() throws Exception {
-		AppHost host = new AppHost();
-		host.putFiles("Pictures/beach.jpg", "Music/song.wav", "Videos/clip.mp4", "Many/p*120.jpg");
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started("Pictures/beach.jpg", "Music/song.wav", "Videos/clip.mp4", "Many/p*120.jpg");
 		host.click("Media Share");
 		host.click("My phone");
 		host.click("Videos");

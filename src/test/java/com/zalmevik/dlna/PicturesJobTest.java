@@ -31,11 +31,7 @@ public class PicturesJobTest {
 
 	@Test
 	public void addAllShowsTheFolderInOrderAndTheEditorDeletesTheSelected() throws Exception {
-		AppHost host = new AppHost();
-		host.putFiles("Pics/a*3.jpg");
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started("Pics/a*3.jpg");
 		host.click("Media Share");
 		host.click("tabs#0");
 		host.click("My phone");

@@ -20,11 +20,7 @@ public class PushJobTest {
 
 	@Test
 	public void aPushedSongPlaysOnTheTvAndThePlayControlsFollowIt() throws Exception {
-		AppHost host = new AppHost();
-		host.putFiles("Music/song.wav", "Videos/clip.mp4");
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started("Music/song.wav", "Videos/clip.mp4");
 		host.click("Media Share");
 		host.click("tabs#2");
 		host.click("My phone");

@@ -23,10 +23,7 @@ public class RemoteJobTest {
 
 	@Test
 	public void eachTabOfThePhoneRemoteReachesTheTv() throws Exception {
-		AppHost host = new AppHost();
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started();
 		host.click("Remote");
 		int n = ShadowJniDlnaPlayControl.getCommands().size();
 		host.click("Power");

@@ -18,17 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 public class SavedDefaultPairingTest {
 
 	@Test
-	public void theSavedDefaultAmongSeveralTvsOpensHomeInsteadOfTheList() {
+	public void theSavedDefaultAmongSeveralTvsOpensHomeInsteadOfTheList() throws Exception {
 		JniDlnaDevice.DlnaDeviceInfo saved = new JniDlnaDevice.DlnaDeviceInfo();
 		saved.setDeviceId("TV-2");
 		saved.setName("Bedroom TV");
 		saved.setDescription("Stand in TV GV0B40");
 		new HisenseDLNAPreferenceManager(RuntimeEnvironment.getApplication()).setDefaultDMR(new Device(saved, 0));
 		System.setProperty("dlna.tvs", "tv-1/Living Room TV/Stand in TV GV0A40;tv-2/Bedroom TV/Stand in TV GV0B40");
-		AppHost host = new AppHost();
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started();
 		assertEquals(HomeActivity.class, host.top().getClass());
 		assertTrue(host.screen(), host.screen().contains("Current connection Bedroom TV"));
 	}

@@ -16,10 +16,7 @@ public class StartJobTest {
 
 	@Test
 	public void oneTvFoundOpensHomeWithItsNameAndItsMute() throws Exception {
-		AppHost host = new AppHost();
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started();
 		assertEquals(HomeActivity.class, host.top().getClass());
 		assertTrue(host.screen(), host.screen().contains("Current connection Living Room TV"));
 		host.click("Mute");

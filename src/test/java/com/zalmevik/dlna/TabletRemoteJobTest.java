@@ -22,10 +22,7 @@ public class TabletRemoteJobTest {
 	@Config(qualifiers = "w1280dp-h800dp-mdpi")
 	public void theTvsDescriptionPicksTheVariantAndHeldKeysRepeat() throws Exception {
 		System.setProperty("dlna.tvs", "tv-1/Living Room TV/Stand in TV GV0AU0");
-		AppHost host = new AppHost();
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+		AppHost host = AppHost.started();
 		host.click("Remote");
 		assertEquals(View.VISIBLE, host.top().findViewById(R.id.mytab1_pad_au).getVisibility());
 		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.mytab1_pad).getVisibility());

@@ -18,11 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class TvLostAndExitJobTest {
 
 	@Test
-	public void theDefaultTvGoingOfflineWarnsAndClosingTheLastScreenUninitialises() {
-		AppHost host = new AppHost();
-		host.setWifi(true, false);
-		host.launch();
-		host.waitSeconds(7);
+	public void theDefaultTvGoingOfflineWarnsAndClosingTheLastScreenUninitialises() throws Exception {
+		AppHost host = AppHost.started();
 		ShadowJniDlnaDevice.setOnline("tv-1", false);
 		host.settle();
 		assertEquals(DMRDisconnectedWarningActivity.class, host.top().getClass());
