@@ -69,19 +69,9 @@ public class ShadowJniDlnaDevice {
 	}
 
 	@Implementation
-	protected static int nativeDlnaDeviceStatusCallback() {
-		return nativeDlnaDeviceStatusCallbackForPad();
-	}
-
-	@Implementation
 	protected static int nativeDlnaDeviceUnAttentionForPad() {
 		callbacksOn = false;
 		return JniDlnaGlobal.DLNA_RET_OK;
-	}
-
-	@Implementation
-	protected static int nativeDlnaDeviceUnAttention() {
-		return nativeDlnaDeviceUnAttentionForPad();
 	}
 
 	@Implementation

@@ -15,15 +15,15 @@ import com.zalmevik.dlna.R;
  */
 public class MousePanel extends View {
 
-	public static final int TYPE_MOVE = 0;
-	public static final int TYPE_CLICK = 2;
-	public static final int TYPE_SCROLL_UP = 3;
-	public static final int TYPE_SCROLL_DOWN = 4;
-	public static final int TYPE_SCROLL_LEFT = 5;
-	public static final int TYPE_SCROLL_RIGHT = 6;
-	public static final int TYPE_ZOOM_OUT = 7;
-	public static final int TYPE_ZOOM_IN = 8;
-	public static final int TYPE_DRAG = 9;
+	private static final int TYPE_MOVE = 0;
+	private static final int TYPE_CLICK = 2;
+	private static final int TYPE_SCROLL_UP = 3;
+	private static final int TYPE_SCROLL_DOWN = 4;
+	private static final int TYPE_SCROLL_LEFT = 5;
+	private static final int TYPE_SCROLL_RIGHT = 6;
+	private static final int TYPE_ZOOM_OUT = 7;
+	private static final int TYPE_ZOOM_IN = 8;
+	private static final int TYPE_DRAG = 9;
 
 	private OnMouseListener mListener;
 	private int clickStartTime;
@@ -36,10 +36,6 @@ public class MousePanel extends View {
 	private long downTime;
 	private boolean moved, dragging, twoFingers, zoomed;
 	private float startSpan;
-
-	public MousePanel(Context context) {
-		this(context, null);
-	}
 
 	public MousePanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
