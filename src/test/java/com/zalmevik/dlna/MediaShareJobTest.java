@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.zalmevik.dlna.host.AppHost;
+import com.zalmevik.dlna.model.implementation.PhotoPlaylist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,13 @@ public class MediaShareJobTest {
 		host.scrollToEnd("listView1");
 		host.waitSeconds(1);
 		assertEquals(121, grid.getCount());
+
+		// "add all" on a folder still loading keeps the picture tapped before it
+		host.back();
+		host.click("Many");
+		host.click("p001.jpg");
+		host.click("Add all");
+		host.waitSeconds(3);
+		assertEquals(120, PhotoPlaylist.getUniqueInstance().getCount());
 	}
 }

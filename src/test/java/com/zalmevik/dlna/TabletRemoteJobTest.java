@@ -46,7 +46,7 @@ public class TabletRemoteJobTest {
 		host.touch("mouse_panel", false, "100,100,200,100", "100,60,200,60", "100,20,200,20", "100,20,200,20");
 		Thread.sleep(300);
 		all = ShadowJniDlnaPlayControl.getCommands();
-		assertEquals("[REMOTE_CONTROL 1 KEY_ZOOMIN, REMOTE_CONTROL 1 REL_0000_0000_0040, REMOTE_CONTROL 1 REL_0000_0000_0040]",
+		assertEquals("[REMOTE_CONTROL 1 KEY_ZOOMIN, REMOTE_CONTROL 1 REL_0000_0000_0028, REMOTE_CONTROL 1 REL_0000_0000_0028]",
 				all.subList(n, all.size()).toString());
 	}
 }

@@ -219,8 +219,9 @@ public class BasePlayControlFragmentActivity extends BaseFragmentActivity implem
             @Override
             public void run() {
                 while (getSendKeySeriesFlag()) {
-                    if (mKeyManager != null) {
-                        mKeyManager.sendKeyCode(keyCode);
+                    sendKeyManager keyManager = mKeyManager;
+                    if (keyManager != null) {
+                        keyManager.sendKeyCode(keyCode);
                     }
                     try {
                         if (speed == 0) {

@@ -59,11 +59,12 @@ public class WifiStateManager implements IWifiStateManager {
 	}
 	
 	/**
-	 * 保存用于初始化DLNA堆栈的Activity context
+	 * Keeps the application context of the activity, for initialising the DLNA stack, so the
+	 * activity itself is not held.
 	 * @param context
 	 */
 	private void setContext(Activity context) {
-			activityContext = context;
+			activityContext = context == null ? null : context.getApplicationContext();
 
 	}
 
@@ -193,6 +194,7 @@ public class WifiStateManager implements IWifiStateManager {
 								// disconnect callbacks; the others get only notifyNoConnection.
 								wifiStateChangeListeners.get(0).onWifiReconnected();
 							}		
+							lastNetWorkId=wifiInfo.getNetworkId();
 						}
 						else
 						{

@@ -87,8 +87,9 @@ public class ContentResultHandler extends Handler {
 				Log.i(TAG, "starttag :" + currentTag);
 
 			} else if (eventType == XmlPullParser.END_TAG) {
+				// text after a closed field, such as indentation, belongs to no field
+				currentTag = null;
 				if (xpp.getName().equals("resource")) {
-					currentTag = null;
 
 					// A resource with no known type sends nothing and is not counted.
 					if (currentContent != null) {

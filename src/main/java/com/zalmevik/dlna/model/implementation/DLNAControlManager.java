@@ -109,7 +109,8 @@ public class DLNAControlManager implements JniDlnaPlayControl.PlayControlListene
         cacheDir120 = new File(appcontext.getCacheDir(),String.valueOf(120));
         if(!cacheDir160.exists()){
             cacheDir160.mkdirs();
-        }else if(!cacheDir120.exists()){
+        }
+        if(!cacheDir120.exists()){
             cacheDir120.mkdirs();
         }
         

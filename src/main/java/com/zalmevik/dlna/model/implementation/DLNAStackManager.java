@@ -186,7 +186,7 @@ public final class DLNAStackManager {
                 if (mDMS == null) {
                     mDMS = new DMSImpl(appContext);
                 }
-                SharedPreferences xmlPreferences = appContext.getSharedPreferences("xmlstorage", Context.MODE_WORLD_READABLE);
+                SharedPreferences xmlPreferences = appContext.getSharedPreferences("xmlstorage", Context.MODE_PRIVATE);
                 // "count" records whether the assets were copied. The first run copies them and
                 // passes the device model to native init. Later runs pass an empty name.
                 int xmlCopied = xmlPreferences.getInt("count", 0);
@@ -290,12 +290,13 @@ public final class DLNAStackManager {
      */
     public int startShare() {
         int ret = -1;
-        if (mDMS != null) {
+        IDMS dms = mDMS;
+        if (dms != null) {
             ret = 0;
-            if (mDMS.getSharedFolder() != null) {
+            if (dms.getSharedFolder() != null) {
                 Log.d(TAG, "startShare");
-                Log.d(TAG, "shareFolder is " + mDMS.getSharedFolder());
-                ret = JniDlnaDms.dlnaDmsFolderShare(mDMS.getSharedFolder());
+                Log.d(TAG, "shareFolder is " + dms.getSharedFolder());
+                ret = JniDlnaDms.dlnaDmsFolderShare(dms.getSharedFolder());
                 Log.d(TAG, "startShare end");
             }
         }

@@ -91,7 +91,7 @@ public class DMSContainer extends Media implements IDMSComponent {
     public void insert(IDMSComponent component, int index) {
         if(mChildren == null)
             mChildren = new ArrayList<IDMSComponent>();
-        mChildren.add(0,component);
+        mChildren.add(index,component);
     }
 
 

@@ -165,18 +165,13 @@ public class DeviceManager implements IDeviceManager,
 			}
 		}
 
-		// The notification follows the Device's own type, not which list it joined: 1 for
-		// renderers, 0 for servers, anything else for both.
+		// The notification follows the list the device joined: renderers or servers.
 		Device dmr = new Device(devInfo, 0);
 		deviceCollection.add(dmr);
-		if (dmr.getDeviceType() == 1) {
+		if (deviceCollection == mDMRs) {
 			Log.d(TAG, "new deivce on line, notify listener");
 			notifyDMRChanged(dmr, true);
-		} else if (dmr.getDeviceType() == 0) {
-
-			notifyDMSChanged(dmr, true);
 		} else {
-			notifyDMRChanged(dmr, true);
 			notifyDMSChanged(dmr, true);
 		}
 
@@ -234,12 +229,9 @@ public class DeviceManager implements IDeviceManager,
 				d.setDeviceStatus(1);
 				deviceCollection.remove(i);
 
-				if (d.getDeviceType() == 1) {
+				if (deviceCollection == mDMRs) {
 					notifyDMRChanged(d, false);
-				} else if (d.getDeviceType() == 0) {
-					notifyDMSChanged(d, false);
 				} else {
-					notifyDMRChanged(d, false);
 					notifyDMSChanged(d, false);
 				}
 				return d;

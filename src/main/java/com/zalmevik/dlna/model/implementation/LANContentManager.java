@@ -70,8 +70,9 @@ public class LANContentManager implements DeviceManager.ServersChangedListener {
 			// Report to the thread that created pageLoadStartedHandler: what holds the native
 			// result and arg1 the start index. The handler is null once setCurrentFolder has torn
 			// the thread down.
-			if (pageLoadStartedHandler != null) {
-				Message.obtain(pageLoadStartedHandler, ret, msg.what, -1)
+			Handler started = pageLoadStartedHandler;
+			if (started != null) {
+				Message.obtain(started, ret, msg.what, -1)
 						.sendToTarget();
 			}
 
@@ -343,13 +344,13 @@ public class LANContentManager implements DeviceManager.ServersChangedListener {
 				}
 				break;
 			case MSG_BROWSE_ERROR:
-				// step the last start index back by one page.
+				// step the last start index back by one page. A load all ends here instead of
+				// asking for the failing page again.
 				int tmp = getLastTimeStartLoadIndex();
 				setLastTimeStartLoadIndex(tmp>0?tmp-PAGE_SIZE:0);
 				
 				mPageLoadListener.onPageLoaded();
-				if (mLoadAll)
-					loadRemainingPages();
+				mLoadAll = false;
 				mPageLoadListener.onPageLoadError();
 
 			}

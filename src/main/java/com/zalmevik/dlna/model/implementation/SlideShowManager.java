@@ -35,7 +35,7 @@ public class SlideShowManager {
 	private SlideShowManager(){
 		
 	}
-	public static SlideThread slidethread;
+	public static volatile SlideThread slidethread;
 	public static PreSlideShowHandler preslideshowHandler;
 	public void addSlideShowListener(SlideShowListener listener)
 	{
@@ -84,8 +84,8 @@ public class SlideShowManager {
 		
 		if(slidethread!=null)
 		{
-			// The thread is not interrupted. It sees startSlideShow false at its next one-second
-			// tick and exits.
+			// The thread is not interrupted. It sees that it is no longer slidethread at its next
+			// one-second tick and exits.
 			slidethread = null;
 			startSlideShow = false;
 		}
@@ -107,7 +107,7 @@ public class SlideShowManager {
 				     int second;
 				     int t = 0;				     
 				     Looper.prepare(); 
-				     while(startSlideShow)
+				     while(startSlideShow && slidethread == this)
 				     {
 				    	 showInterval = HisenseDLNAPreferenceManager.getCurrentSlideShowInterval();
 				    	 // The interval is in milliseconds and is counted in whole seconds; 5000
@@ -128,7 +128,8 @@ public class SlideShowManager {
 								// thread keeps ticking.
 								if(curPos == -1)
 								{								
-										startSlideShow = false;								
+										startSlideShow = false;
+										slidethread = null;
 										break;
 								}								
 								if(picture != null)
@@ -161,8 +162,9 @@ public class SlideShowManager {
 									{
 										picture1 = picture;
 										Message msg = new Message();									 	
+										msg.what = 1;
 									 	Bundle b = new Bundle();	 
-									 	b.putInt("curPos", curPos);	 
+									 	b.putInt("result", result);	 
 									 	msg.setData(b);
 										preslideshowHandler.sendMessage(msg);																			
 									}
@@ -197,7 +199,7 @@ public class SlideShowManager {
 		mSlideShowHandler.postDelayed(doSlideShow, HisenseDLNAPreferenceManager.getCurrentSlideShowInterval());
 	}
 	
-	private boolean startSlideShow = false;
+	private volatile boolean startSlideShow = false;
 	public boolean isDoingSlideShow()
 	{
 		return startSlideShow;		
@@ -224,7 +226,12 @@ public class SlideShowManager {
     	    // Messages are only sent while this list is non-null.
     	    for(SlideShowListener l : mRecommendMediaListeners)
 			{
-				if(l != null)
+				// what 1 reports the renderer's answer to the picture, what 0 the picture to come.
+				if(l != null && msg.what == 1)
+				{
+					l.onPictureRecommended(data.getInt("result"));
+				}
+				else if(l != null)
 				{
 					l.onPreSlideShow(curPos, picture1);
 				}

@@ -117,7 +117,7 @@ public class HomeActivity extends BasePlayControlFragmentActivity {
                         Intent intent = new Intent(HomeActivity.this, PairDMRActivity.class);
                         // KEY_AUTO_PAIR false makes PairDMRActivity show the renderer list at once
                         // instead of the searching animation.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra(PairDMRActivity.KEY_AUTO_PAIR, false);
                         // This key must equal PairDMRActivity.LaunchedFromHome; it makes that
                         // screen's back button return here.

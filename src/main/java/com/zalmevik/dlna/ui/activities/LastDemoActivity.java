@@ -25,7 +25,7 @@ public class LastDemoActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lastdemo);
         TextView title = (TextView) findViewById(R.id.textViewTitle);
-        title.setText("select_device");
+        title.setText(R.string.activity_title_select_device);
         
          // The id passed here must match a case in onCreateDialog; any other id yields no dialog.
          showDialog(DIALOG_NO_WIFI_CONN);

@@ -90,6 +90,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
         runnableDemoMode = new Runnable() {
             @Override
             public void run() {
+                runnableInqueue = null;
                 if (DeviceManager.getUniqueInstance().getDMRs().size() > 0){
                     if (DeviceManager.getUniqueInstance().getDMRs().size() == 1) {
                         new HisenseDLNAPreferenceManager(getApplicationContext())
@@ -133,6 +134,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
         runnableNoAutoPairDemoMode = new Runnable() {
             @Override
             public void run() {
+                runnableInqueue = null;
                 if (DeviceManager.getUniqueInstance().getDMRs().size() > 0){
                     
                 } else {
@@ -149,6 +151,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
         runnableSixSecCheck = new Runnable() {
             @Override
             public void run() {
+                runnableInqueue = null;
                 if (DeviceManager.getUniqueInstance().getDMRs().size() == 0) {
                         mSearchingHandler.postDelayed(
                                 runnableDemoMode, SECOND_SEARCH_INTERVAL);
@@ -257,7 +260,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
         PairDMRDemoFragment demoFragment = PairDMRDemoFragment.newInstance();
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
-        ft.setTransition(android.R.anim.fade_in);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.replace(R.id.fragmentContent, demoFragment);
         ft.commit();
     }
@@ -370,7 +373,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
         super.onPause();
         if (mSearchingHandler != null) {
             // Cancels pending checks so no navigation happens in the background. onResume reposts
-            // the last one from runnableInqueue.
+            // the last one from runnableInqueue, unless it has already run.
             mSearchingHandler.removeCallbacksAndMessages(null);
             mSearchingHandler = null;
         }
@@ -401,6 +404,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
     protected void onCancelNoWifiCon() {
         // Cancels pending checks first, so no timer can navigate away from demo mode later.
         mSearchingHandler.removeCallbacksAndMessages(null);
+        runnableInqueue = null;
         setDemoMode(true);
         showDemoMode();
     }
@@ -414,8 +418,8 @@ public class PairDMRActivity extends BaseFragmentActivity implements
 
     @Override
     public void onBackPressed() {
-        // When opened from home, back returns to the existing HomeActivity with the reverse slide;
-        // otherwise this screen simply closes.
+        // When opened from home, back returns to HomeActivity with the reverse slide; otherwise
+        // this screen simply closes.
         if (isLaunchedFromHome) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -57,5 +57,13 @@ public class ContentResultHandlerTest {
 		assertEquals(0, got.get(3).what);
 		assertEquals(3, got.get(3).arg1);
 		assertEquals("2", got.get(3).obj);
+
+		got.clear();
+		handler.obtainMessage(0, "<result>\n  <resource>\n    <type>pic</type>\n    <name>Indented</name>\n"
+				+ "    <size>42</size>\n  </resource>\n</result>\n").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		IMediaPicture indented = (IMediaPicture) got.get(0).obj;
+		assertEquals("Indented", indented.getGenericTitle());
+		assertEquals(42, indented.getMediaSize());
 	}
 }

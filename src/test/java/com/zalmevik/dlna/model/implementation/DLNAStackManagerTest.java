@@ -17,6 +17,8 @@ public class DLNAStackManagerTest {
 
 	@Test
 	public void initAndUninitActOnlyFromTheirStartingStatuses() {
+		// built for a current platform, where world-readable files are refused
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
 		DLNAStackManager stack = DLNAStackManager.getUniqueInstance();
 		final List<String> events = new ArrayList<String>();
 		stack.addListener(new DLNAStackManager.StackListener() {

@@ -63,11 +63,11 @@ public class PadHelpActivity extends BaseFragmentActivity {
 		imageButton_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				overridePendingTransition(R.anim.slide_in_from_left,
-						R.anim.slide_out_to_right);
 				// Back only finishes this screen. It does not start HomeActivity, despite the
 				// home-style background set above.
 				finish();
+				overridePendingTransition(R.anim.slide_in_from_left,
+						R.anim.slide_out_to_right);
 			}
 		});
 

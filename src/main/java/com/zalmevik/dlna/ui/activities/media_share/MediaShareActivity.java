@@ -364,6 +364,10 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 			// OK with no choice keeps the checked interval, in seconds as a choice gives it.
 			mSelectedInterval = intervals[checkedItervalPos];
 			break;
+		case PUSH_MDIEA_PROGRESS_DIALOG:
+			// A managed dialog is created once and shown again, so onStop can dismiss it.
+			progressDialog = (ProgressDialog) dialog;
+			break;
 		default:
 			break;
 		}
@@ -589,7 +593,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 			Log.d(TAG, "dismissLoadingProgressDialog");
 		}
 
-		// The dialog is recreated by onCreateDialog when it is next shown, so the reference is
+		// onPrepareDialog sets the reference again when the dialog is next shown, so it is
 		// dropped here.
 		progressDialog = null;
 	}
@@ -902,13 +906,18 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 				e.printStackTrace();
 			}
 			Log.d(TAG, "dismissDialog000000");
-			if (mRecommendationTask != null) {
-				Log.d(TAG, "dismissDialog1111111111111");
-				if (mRecommendationTask.getStatus() != Status.FINISHED)
-					mRecommendationTask.cancel(true);
-				dismissDialog(PUSH_MDIEA_PROGRESS_DIALOG);
-				mRecommendationTask = null;
-			}
+			// on the main thread, where onPostExecute also clears the task and the dialog
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (mRecommendationTask != null) {
+						Log.d(TAG, "dismissDialog1111111111111");
+						if (mRecommendationTask.getStatus() != Status.FINISHED)
+							mRecommendationTask.cancel(true);
+						dismissDialog(PUSH_MDIEA_PROGRESS_DIALOG);
+						mRecommendationTask = null;
+					}
+				}
+			});
 			isPushing = false;
 
 			Log.d(TAG, "===========Exit PushingThread!!!==========");

@@ -232,7 +232,7 @@ public class PhotoPlaylistActivity extends BasePlayControlFragmentActivity imple
         }
         // Create dlna play controller
         dlnaControlManager = DLNAControlManager.getUniqueInstance(getApplicationContext());
-        // Play controller targets the current DMR. onStop cleans it up.
+        // Play controller targets the current DMR. onStop cleans it up and onStart makes it again.
         dlnaControlManager.createDLNAPlayController(dlnaControlManager.
                 getCurrentdmrID());
     }
@@ -298,6 +298,8 @@ public class PhotoPlaylistActivity extends BasePlayControlFragmentActivity imple
         SlideShowManager.getUniqueInstance().addSlideShowListener(this);
         PhotoPlaylist.getUniqueInstance().addListener(this);
         adapter.notifyDataSetChanged();
+        dlnaControlManager = DLNAControlManager.getUniqueInstance(getApplicationContext());
+        dlnaControlManager.createDLNAPlayController(dlnaControlManager.getCurrentdmrID());
     }
 
     @Override
@@ -307,6 +309,7 @@ public class PhotoPlaylistActivity extends BasePlayControlFragmentActivity imple
         imageManager.stopDownloading();
         imageManager.destroy();
         imageManager = null;
+        adapter.setImageManager(null);
     }
 
     @Override

@@ -132,9 +132,13 @@ public class PhotoPlaylistEditorActivity extends BaseFragmentActivity implements
     protected void onStart() {
         super.onStart();
         // Paired with removeListener in onStop, so playlist callbacks arrive only between start
-        // and stop. The refresh picks up changes made while stopped.
+        // and stop. The refresh picks up changes made while stopped; flags that no longer match
+        // the playlist start over unselected.
         PhotoPlaylist.getUniqueInstance().addListener(this);
-        mPhotoGridViewAdapter.notifyDataSetChanged();
+        if (selectedState.size() != PhotoPlaylist.getUniqueInstance().getCount()) {
+            selectedState.clear();
+        }
+        onPictureAddedToList();
     }
 
     @Override
@@ -159,6 +163,7 @@ public class PhotoPlaylistEditorActivity extends BaseFragmentActivity implements
         imageManager.stopDownloading();
         imageManager.destroy();
         imageManager = null;
+        mPhotoGridViewAdapter.setImageManager(null);
     }
 
     @Override
@@ -169,6 +174,10 @@ public class PhotoPlaylistEditorActivity extends BaseFragmentActivity implements
 
     @Override
     public void onPictureAddedToList() {
+        // a picture added to the playlist starts unselected
+        while (selectedState.size() < PhotoPlaylist.getUniqueInstance().getCount()) {
+            selectedState.add(false);
+        }
         mPhotoGridViewAdapter.notifyDataSetChanged();
     }
 
@@ -180,6 +189,7 @@ public class PhotoPlaylistEditorActivity extends BaseFragmentActivity implements
 
     @Override
     public void onPlayListCleared() {
+        selectedState.clear();
         mPhotoGridViewAdapter.notifyDataSetChanged();
     }
 

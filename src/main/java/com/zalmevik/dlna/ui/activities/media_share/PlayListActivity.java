@@ -50,7 +50,7 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 	private Button btnstop;
 	private Button btnvolume;
 	private  RelativeLayout relativeLayoutVolume; 
-	private GetCurPosThread getCurPosThread ;
+	private volatile GetCurPosThread getCurPosThread ;
     private InitViewThread initviewthread;
     
 	private int requestCurPos = 0;
@@ -369,7 +369,7 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 
 			try {
 			   Looper.prepare();
-			   while (requestCurPos == 1) {
+			   while (requestCurPos == 1 && getCurPosThread == this) {
 					if(playerstate==null)
 						Log.d(TAG, "==========playerstate is null ==========");
 					else if(playerstate.equals("PLAYING") && isDragsbvideo==false){
@@ -459,7 +459,7 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 	@Override
 	public void onResume() {
 		Log.d(TAG, "onResume ===================");
-    	// A new poller starts on every resume; the old one stops within 2 s after onStop.
+    	// A new poller starts on every resume; an older one stops within 2 s.
     	requestCurPos=1;
 		getCurPosThread = new GetCurPosThread();
 		getCurPosThread.start();
@@ -480,6 +480,7 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 		requestCurPos=0;
 		GlobalUtils.AVisPushing=false;
 		dlnaControlManager.cleanUpDLNAPlayController();
+		m_sendControl.getLooper().quit();
 
         DLNAControlManager.removeDlnaControlMonitor(this);			
 		super.onDestroy();

@@ -29,13 +29,13 @@ public class keycodeinfo extends Handler {
   
         public void sendKeycode(String media_type,String op_type,String para) {         
 
-		    tmpCmd = new CmdCode();
+		    CmdCode tmpCmd = new CmdCode();
 		    tmpCmd.op_type=op_type;
 			tmpCmd.para=para;
 			tmpCmd.media_type=media_type;
 		
-          // Startnetwork drains the whole list, so extra posts find it empty. Holding the lock
-          // during sends makes callers, the UI thread included, wait for the current batch.
+          // Startnetwork drains the whole list, so extra posts find it empty. It sends outside
+          // the lock, so callers wait only while a command is queued or taken.
           synchronized (mCmds) {
 		    mCmds.add(tmpCmd);
             this.post(Startnetwork);
@@ -46,10 +46,14 @@ public class keycodeinfo extends Handler {
             @Override
             public void run() {                         
        
-             synchronized(mCmds) {
-			    
-			while(mCmds.size()>0){
-			   CmdCode cetmpCmd=mCmds.get(0);
+			while(true){
+			   CmdCode cetmpCmd;
+			   // Taken off the list before sending, so failures are not retried.
+			   synchronized(mCmds) {
+			      if(mCmds.size()==0)
+			         break;
+			      cetmpCmd=mCmds.remove(0);
+			   }
 			   int ret=-1;
 			   // "av" goes to PlayListActivity's manager and "pic" to PhotoPlaylistActivity's. Any
 			   // other type is dropped with ret -1.
@@ -60,12 +64,7 @@ public class keycodeinfo extends Handler {
 			   
         	   Log.w(TAG, "SendDlnaControlcmd op_type:"+cetmpCmd.op_type+",para:"+cetmpCmd.para);
 			   Log.w(TAG, "SendDlnaControlcmd ret:"+ret);
-
-			   // Removed after sending whatever the result, so failures are not retried.
-			   if(mCmds.size()>0)
-			      mCmds.remove(0);
              }
-         }
         }
         };    
         

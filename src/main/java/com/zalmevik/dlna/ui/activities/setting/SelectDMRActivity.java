@@ -76,7 +76,7 @@ public class SelectDMRActivity extends BaseFragmentActivity implements
 				.newInstance();
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.setTransition(android.R.anim.fade_in);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		ft.replace(R.id.fragmentContent, demoFragment);
 		ft.commit();
 	}
@@ -85,6 +85,7 @@ public class SelectDMRActivity extends BaseFragmentActivity implements
 		Log.d(TAG, "rescan");
 
 		// Each rescan starts a fresh 15-second wait before the demo fallback check.
+		mSearchingHandler.removeCallbacks(runnableNoAutoPairDemoMode);
 		mSearchingHandler.postDelayed(runnableNoAutoPairDemoMode,
 				TOTAL_SEARCH_INTERVAL);
 		showDMRList();

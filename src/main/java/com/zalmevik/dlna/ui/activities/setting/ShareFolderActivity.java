@@ -79,7 +79,7 @@ public class ShareFolderActivity extends BaseFragmentActivity {
 		backButton = (ImageButton) findViewById(R.id.back);
 		parentPathTextView.setText(_rootPath);
 
-		preferences = getSharedPreferences("hisense_dms", Context.MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("hisense_dms", Context.MODE_PRIVATE);
 		// Falls back to FileUtil.getSDPath() when no folder has been saved. The key matches the
 		// one written on the share thread.
 		ShareFolder = preferences.getString("sharedFolder", FileUtil.getSDPath());
@@ -180,8 +180,8 @@ public class ShareFolderActivity extends BaseFragmentActivity {
 					public boolean handleMessage(Message msg) {
 						synchronized (setShareFolderHandler) {
 							SharedPreferences.Editor editor = preferences.edit();
-							editor.putString("sharedFolder", _currentPath);
-							Log.d(TAG, "set sharefodler is:" + _currentPath);
+							editor.putString("sharedFolder", msg.obj.toString());
+							Log.d(TAG, "set sharefodler is:" + msg.obj);
 							editor.commit();
 							Log.d(TAG, "start unshare old folder");
 							// The old folder is unshared before the new one is shared. ret1 and

@@ -40,7 +40,6 @@ public class ConnectDmrActivity extends BasePlayControlFragmentActivity {
 					finish();
 					overridePendingTransition(R.anim.slide_in_from_right,
 							R.anim.slide_out_to_left);
-					doGoHomeActivity();
 					break;
 				default:
 					break;
@@ -129,6 +128,7 @@ public class ConnectDmrActivity extends BasePlayControlFragmentActivity {
 							"receive tv info is:"
 									+ ConnectionManager.getUniqueInstance()
 											.getDmrInfo());
+					mConnectingHandler.sendEmptyMessage(Connectted);
 				}
 			}
 		}

@@ -49,7 +49,7 @@ public abstract class ContentFragment extends Fragment implements LANContentMana
 	public static final String KEY_MEDIA_TYPE = "mediaType";
 	
 	public static ArrayList<IDMSComponent> mDMSComponents = null;
-	public static boolean addCompleted = false;
+	public static volatile boolean addCompleted = false;
 	public static final boolean completeAdded = true;
 	public static final boolean waitAdded = false;
 	
@@ -349,6 +349,8 @@ public abstract class ContentFragment extends Fragment implements LANContentMana
 			mUpdateDMSListHandler.removeMessages(0);
 			mUpdateDMSListHandler.removeCallbacksAndMessages(null);
 			exitBrowse = true;
+			// a page dropped above is never added, so the browse thread must not wait for it
+			addCompleted = completeAdded;
 		}
 	}
     @Override

@@ -30,8 +30,8 @@ public class MediaShareAVControlFragment extends MediaShareControlFragment  {
 	     */
 	    mBtnVolumeDown = (Button) getActivity().findViewById(R.id.ImageButtonVolumnDown);
 	    mBtnVolumeUp = (Button) getActivity().findViewById(R.id.ImageButtonVolumnUp);
-		// ACTION_DOWN starts a key series through the activity. Every other action, such as MOVE,
-		// UP or CANCEL, stops it.
+		// ACTION_DOWN starts a key series through the activity. Every other action but MOVE, such
+		// as UP or CANCEL, stops it.
 		OnControlButtonTouch = new View.OnTouchListener() {
 			
 			@Override
@@ -65,7 +65,7 @@ public class MediaShareAVControlFragment extends MediaShareControlFragment  {
 						}
 						break;
 					}
-				}else {
+				}else if (event.getAction() != MotionEvent.ACTION_MOVE) {
 					((MediaShareActivity) getActivity()).stopSendKeySeries();
 				}
 				// Returning false leaves the event unconsumed, so the button's own touch handling

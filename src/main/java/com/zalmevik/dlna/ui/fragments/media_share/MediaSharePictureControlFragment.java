@@ -90,7 +90,7 @@ implements SlideShowManager.SlideShowListener {
 	public void onStop() {
 		super.onStop();
 		//remove SlideShowManager listeners
-		SlideShowManager.getUniqueInstance().removeSlideShowListener(null);
+		SlideShowManager.getUniqueInstance().removeSlideShowListener(this);
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class MusicFragment extends AudioVideoContentFragment {
 					viewHolder.iconPushed.setVisibility(View.GONE);
 				}
 			}else {
+				viewHolder.music_item_gray.setBackgroundColor(Color.TRANSPARENT);
 				viewHolder.iconPushed.setVisibility(View.GONE);
 			}
 			

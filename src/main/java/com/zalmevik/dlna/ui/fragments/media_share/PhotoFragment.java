@@ -243,12 +243,13 @@ public class PhotoFragment extends ContentFragment {
 					} else
 						viewPhotoList();
 					break;
-				// When the folder is still loading, addAll returns before any photos are added, so
-				// doSlideShow checks the playlist as it was before the click.
+				// When the folder is still loading, addAll returns before any photos are added, and
+				// the add-all task starts the slide show once it has added them.
 				case R.id.buttonAddAll:
 					addAll();
 					MediaShareActivity.iconButton.setVisibility(View.VISIBLE);
-					doSlideShow();
+					if (!inAddAll)
+						doSlideShow();
 					break;
 				default:
 					break;
@@ -607,25 +608,27 @@ public class PhotoFragment extends ContentFragment {
 		protected void onPostExecute(Void result) {
 			dismissLoadingProgressDialog();
 			inAddAll = false;
-			// The playlist is always cleared here, unlike the direct path in addAll, which clears
-			// it only while noMediaAdded is set. Anything added before a paged "add all" is
-			// dropped.
-			PhotoPlaylist.getUniqueInstance().clearPhotoList();
+			// As on the direct path in addAll, only the first add after entering a folder clears
+			// the playlist.
+			if (noMediaAdded) {
+				PhotoPlaylist.getUniqueInstance().clearPhotoList();
+			}
 			addAllPhotosToPlayQueue();
 			noMediaAdded = false;
+			doSlideShow();
 		}
 
 		@Override
 		protected Void doInBackground(IDMSComponent... params) {
-			// This loop ends only when the folder reports its load as complete. An interrupt from
-			// cancel(true) is logged and the wait goes on, so the thread stays busy until loading
-			// finishes. After a cancel, onPostExecute is not called.
+			// This loop ends when the folder reports its load as complete, or when cancel(true)
+			// interrupts it. After a cancel, onPostExecute is not called.
 			while (!mContentManager.getCurrentFolder().getLoadCompleted()) {
 				try {
 					Thread.sleep(1000);
 					Log.d(TAG, "wait backGround task over");
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 			return null;
@@ -801,6 +804,13 @@ public class PhotoFragment extends ContentFragment {
 	@Override
 	public void onPageLoadError() {
 		super.onPageLoadError();
+		// the folder will not finish loading, so an "add all" waiting for it ends
+		if (mAddAllTask != null) {
+			dismissLoadingProgressDialog();
+			mAddAllTask.cancel(true);
+			mAddAllTask = null;
+			inAddAll = false;
+		}
 	}
 
 	protected void viewPhotoList() {

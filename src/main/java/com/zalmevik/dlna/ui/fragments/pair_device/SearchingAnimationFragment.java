@@ -34,8 +34,8 @@ public class SearchingAnimationFragment extends Fragment {
 	
 	@Override
 	public void onStart() {
-		Log.d(TAG, "onResume");
-		super.onResume();
+		Log.d(TAG, "onStart");
+		super.onStart();
 		startAnimate();
 
 		
@@ -43,8 +43,8 @@ public class SearchingAnimationFragment extends Fragment {
 
 	@Override
 	public void onStop() {
-		Log.d(TAG, "onPause");
-		super.onPause();
+		Log.d(TAG, "onStop");
+		super.onStop();
 		stopAnimate();
 
 		

@@ -53,7 +53,7 @@ public class BasicControlFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.remote_basic, container);
+		View view = inflater.inflate(R.layout.remote_basic, container, false);
 		// The view lookups must run first, because the listener setup dereferences every button
 		// field.
 		findviews(view);
@@ -270,7 +270,7 @@ public class BasicControlFragment extends Fragment {
 				}
 			}
 			// Releasing the key resets the shadow and ends the repeating series.
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();
 			}

@@ -176,7 +176,7 @@ public class BasicControlFragment_au extends Fragment {
 
 			}
 
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();
 			}
@@ -191,7 +191,7 @@ public class BasicControlFragment_au extends Fragment {
 			Bundle savedInstanceState) {
 		// Views are looked up before listeners are set, because both setters dereference the
 		// fields.
-		View view = inflater.inflate(R.layout.remote_basic_au, container);
+		View view = inflater.inflate(R.layout.remote_basic_au, container, false);
 		findviews(view);
 		setOnTouchListener();
 		setOnClickLisenters();

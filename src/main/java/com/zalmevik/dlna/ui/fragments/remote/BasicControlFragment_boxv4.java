@@ -162,7 +162,7 @@ public class BasicControlFragment_boxv4  extends Fragment{
 					break;
 				}
 			}
-			if(event.getAction()==MotionEvent.ACTION_UP){
+			if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();
 			}
@@ -176,7 +176,7 @@ public class BasicControlFragment_boxv4  extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.remote_basic_boxv4, container);
+		View v = inflater.inflate(R.layout.remote_basic_boxv4, container, false);
 		findviews(v);
 		setOnTouchListener();
 		setOnClickLisenters();

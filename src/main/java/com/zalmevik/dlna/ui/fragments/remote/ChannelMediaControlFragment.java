@@ -43,7 +43,7 @@ public class ChannelMediaControlFragment extends Fragment {
 	private ImageButton imageButton_sliderButton;
 	/**
 	 * 0 means the direction controller is hidden and 1 means it is shown. Being static, the value
-	 * is shared by every instance of this fragment and outlives any one of them.
+	 * is shared by every instance of this fragment; each new view sets it back to 0.
 	 */
 	private static int HideorShowFlag = 0;
 	private Button btn_input;
@@ -93,7 +93,9 @@ public class ChannelMediaControlFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.remote_channel, container);
+		View view = inflater.inflate(R.layout.remote_channel, container, false);
+		// a new flipper shows its first child, the hidden controller
+		HideorShowFlag = 0;
 		// The views must be found first, because both listener setters dereference the fields
 		// filled here.
 		findviews(view);
@@ -172,7 +174,7 @@ public class ChannelMediaControlFragment extends Fragment {
 					break;
 				}
 			}
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				// Every highlight is reset, not only the one for the released button.
 				setBgUnPressed();
 				// Any release stops the series, whichever button started it.

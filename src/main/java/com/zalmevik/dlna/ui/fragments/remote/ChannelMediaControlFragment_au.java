@@ -56,8 +56,8 @@ public class ChannelMediaControlFragment_au extends Fragment {
 	private ImageButton imageButton_sliderButton;
 	/**
 	 * Shared by every instance of this fragment: 0 while the direction controller is hidden, 1
-	 * while it is shown. The slider button and the fling handler read it to decide which way to
-	 * flip.
+	 * while it is shown; each new view starts at 0. The slider button and the fling handler read
+	 * it to decide which way to flip.
 	 */
 	private static int HideorShowFlag = 0; //0:not show 1:show
 	private TextView tx_01;
@@ -87,6 +87,8 @@ public class ChannelMediaControlFragment_au extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.remote_channel_au, container, false);
+		// a new flipper shows its first child, the hidden controller
+		HideorShowFlag = 0;
 		
 		// Views must be looked up before either listener method runs, because both dereference the
 		// fields set here.
@@ -242,7 +244,7 @@ public class ChannelMediaControlFragment_au extends Fragment {
 			}
 			// On release, every highlight is reset and the series is stopped, whichever button was
 			// pressed.
-			if(event.getAction() == MotionEvent.ACTION_UP){
+			if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();
 			}

@@ -91,7 +91,7 @@ public class ChannelMediaControlFragment_boxv4 extends Fragment {
 
     /**
      * 0 means the direction pad is hidden and 1 means it is shown. Being static, it is shared by
-     * every instance and outlives this fragment's views.
+     * every instance; each new view sets it back to 0.
      */
     private static int HideorShowFlag = 0;
     private GestureDetector mGestureDetector;
@@ -136,7 +136,7 @@ public class ChannelMediaControlFragment_boxv4 extends Fragment {
             }
             // The up event does not say which button was pressed, so every highlight is reset and
             // the running series is stopped.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setBgUnPressed();
                 RemoteActivity.stopSendKeySeries();
             }
@@ -255,7 +255,9 @@ public class ChannelMediaControlFragment_boxv4 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.remote_channel_boxv4, container);
+        final View view = inflater.inflate(R.layout.remote_channel_boxv4, container, false);
+        // a new flipper shows its first child, the hidden pad
+        HideorShowFlag = 0;
 
         // The views must be looked up first, because both listener setups dereference the fields
         // filled here.

@@ -82,7 +82,7 @@ public class KeyboardControlFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.remote_keyborad, container);
+		View view = inflater.inflate(R.layout.remote_keyborad, container, false);
 		findViews(view);
 		setonClickListeners();
 		editText.addTextChangedListener(new TextWatcher() {
@@ -267,7 +267,7 @@ public class KeyboardControlFragment extends Fragment {
 					break;
 				}
 			}
-			if(event.getAction() == MotionEvent.ACTION_UP){
+			if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();
 			}
@@ -332,7 +332,13 @@ public class KeyboardControlFragment extends Fragment {
 			imageView_okBottom = (ImageView)view.findViewById(R.id.imageView_ok_bottom);
 			
 	}
-	private Handler InputMethodHandler;
+	// Puts the TV's current text, passed to initContent, in the edit field.
+	private Handler InputMethodHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			editText.setText((String) msg.obj);
+		}
+	};
 	public void initContent(String tvContent){
 		
 		// The keep-alive starts before the content is passed on.

@@ -13,7 +13,6 @@ import com.zalmevik.dlna.common.Log;
 import com.zalmevik.dlna.common.remoteKeyCode;
 import com.zalmevik.dlna.ui.activities.remote.RemoteActivity;
 
-import java.text.DecimalFormat;
 
 /**
  * Touchpad tab of the remote. It turns MousePanel events into key strings for the TV.
@@ -54,7 +53,7 @@ public class MouseControlFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.remote_mouse, container);
+		View view = inflater.inflate(R.layout.remote_mouse, container, false);
 		findViews(view);
 		setonclickListeners();
 		mousePanel.setOnMouseListener(mouseListener);
@@ -301,14 +300,14 @@ public class MouseControlFragment extends Fragment {
 
 	/**
 	 * A positive dy is written as 65536-dy in hex, e.g. 5 gives fffb. A negative dy is written as
-	 * its magnitude in decimal, padded to four digits, e.g. -20 gives 0020. A dy of 0 gives null.
+	 * its magnitude in hex, padded to four digits, e.g. -20 gives 0014. A dy of 0 gives null.
 	 */
 	private String MouseScrollparameter(int dy) {
 		String result = null;
 		if (dy > 0) {
 			result = "REL_0000_0000_" + Integer.toHexString((65536 - Math.abs(dy))).toString();
 		} else if (dy < 0) {
-			result = "REL_0000_0000_" + new DecimalFormat("0000").format(Math.abs(dy));
+			result = "REL_0000_0000_" + ToMouseMoveParameter(Integer.toHexString(Math.abs(dy)));
 		}
 		return result;
 	}

@@ -67,7 +67,7 @@ public class Pad_BasicControlFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.pad_remote_basic, container);
+		View view = inflater.inflate(R.layout.pad_remote_basic, container, false);
 		findviews(view);
 		setOnTouchListener();
 		setOnClickLisenters();
@@ -410,7 +410,7 @@ public class Pad_BasicControlFragment extends Fragment {
 			}
 			// Release always resets every shadow background and stops the series, whichever key
 			// was pressed, so one call covers all eight keys.
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();
 			}

@@ -182,8 +182,8 @@ public class Pad_BasicControlFragment_au extends Fragment {
 
 	/**
 	 * Touch handling for the arrow, volume and channel buttons. ACTION_DOWN highlights the button
-	 * and starts a repeating key series. ACTION_UP restores every background and stops the series.
-	 * Only ACTION_UP ends the series, so a press must finish with it.
+	 * and starts a repeating key series. ACTION_UP or ACTION_CANCEL restores every background and
+	 * stops the series.
 	 */
 	private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
 
@@ -231,7 +231,7 @@ public class Pad_BasicControlFragment_au extends Fragment {
 
 			}
 
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();
 			}
@@ -247,7 +247,7 @@ public class Pad_BasicControlFragment_au extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.pad_remote_basic_au, container);
+		View v = inflater.inflate(R.layout.pad_remote_basic_au, container, false);
 
 		findviews(v);
 		setOnTouchListener();

@@ -89,7 +89,7 @@ public class Pad_BasicControlFragment_boxv4 extends Fragment {
 			Bundle savedInstanceState) {
 		// findviews and both listener setups run on this inflated view, so a button missing from
 		// the layout fails here with a null reference.
-		View view = inflater.inflate(R.layout.pad_remote_basic_boxv4, container);
+		View view = inflater.inflate(R.layout.pad_remote_basic_boxv4, container, false);
 		findviews(view);
 		// Touch listeners are set before click listeners. The order does not matter, because the
 		// touch listener returns false and both fire.
@@ -377,7 +377,7 @@ public class Pad_BasicControlFragment_boxv4 extends Fragment {
 					break;
 				}
 			}
-			if(event.getAction()==MotionEvent.ACTION_UP){
+			if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 				setBgUnPressed();
 				RemoteActivity.stopSendKeySeries();			
 			}

@@ -38,7 +38,13 @@ public class Pad_KeyBoardControlFgrament extends Fragment{
     private Button btn_up;
     private ImageView imageView;
     private GestureDetector mGestureDetector;
-    private Handler InputMethodHandler;
+    // Puts the TV's current text, passed to initContent, in the edit field.
+    private Handler InputMethodHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            editText.setText((String) msg.obj);
+        }
+    };
     private Thread imThread;
     private boolean Activing = false;
   int inType;
@@ -50,7 +56,7 @@ public class Pad_KeyBoardControlFgrament extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
-        View view = inflater.inflate(R.layout.pad_remote_keyborad,container);
+        View view = inflater.inflate(R.layout.pad_remote_keyborad,container, false);
         findViews(view);
         setonClickListeners();
         setontouchListeners();
@@ -230,7 +236,7 @@ public class Pad_KeyBoardControlFgrament extends Fragment{
                     break;
                 }
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setBgUnPressed();            
                 RemoteActivity.stopSendKeySeries();
             }

@@ -13,7 +13,6 @@ import com.zalmevik.dlna.common.Log;
 import com.zalmevik.dlna.common.remoteKeyCode;
 import com.zalmevik.dlna.ui.activities.remote.RemoteActivity;
 
-import java.text.DecimalFormat;
 
 /**
  * Touch pad screen: turns MousePanel gesture types into mouse and key commands for the TV, plus
@@ -60,7 +59,7 @@ public class Pad_MouseControlFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pad_remote_mouse,container);
+        View view = inflater.inflate(R.layout.pad_remote_mouse,container, false);
         findViews(view);
         setonClickListeners();
         mousePanel.setOnMouseListener(mouseListener);
@@ -274,13 +273,13 @@ private String MouseMoveparameter(int disX, int disY){
 
 //build the scroll command, the scroll amount goes into the last field
 private String MouseScrollparameter(int disY){
-    // disY 10 gives "REL_0000_0000_fff6"; disY -10 gives "REL_0000_0000_0010", written in decimal.
+    // disY 10 gives "REL_0000_0000_fff6"; disY -10 gives "REL_0000_0000_000a", written in hex.
     // Zero returns null, which scroll() never passes in.
     String scrolldata = null;
     if (disY >0){
          scrolldata = "REL"+"_"+"0000"+"_"+"0000"+"_"+Integer.toHexString(65536-Math.abs(disY)).toString();
     }else if(disY < 0){
-        scrolldata = "REL"+"_"+"0000"+"_"+"0000"+"_"+new DecimalFormat("0000").format(Math.abs(disY));
+        scrolldata = "REL"+"_"+"0000"+"_"+"0000"+"_"+ToMouseMoveParameter(Integer.toHexString(Math.abs(disY)));
     }
    
     return scrolldata;
