@@ -111,7 +111,7 @@ public class JniDlnaDevice {
 	public static void clearDeviceMonitor() {
 		synchronized (mDeviceListeners) {
 			if(mDeviceEventHandler != null){
-				(mDeviceEventHandler).removeCallbacksAndMessages(null);
+				mDeviceEventHandler.removeCallbacksAndMessages(null);
 			}
 			mDeviceListeners.clear();
 		}
@@ -127,8 +127,7 @@ public class JniDlnaDevice {
 			// has one, otherwise the main looper. A later dlnaInit from another thread keeps the
 			// first looper.
 			if (mDeviceEventHandler == null) {
-				Looper looper = null;
-				looper = Looper.myLooper();
+				Looper looper = Looper.myLooper();
 				if (looper != null) {
 					mDeviceEventHandler = new DeviceEventHandler(looper);
 				} else {
@@ -407,7 +406,7 @@ public class JniDlnaDevice {
 			Log.d(TAG, "onDeviceCallBack");
 			if (mDeviceEventHandler != null && mDeviceListeners.size() > 0) {
 				Message m = mDeviceEventHandler.obtainMessage(event, devInfo);
-				(mDeviceEventHandler).sendMessage(m);
+				mDeviceEventHandler.sendMessage(m);
 			}
 		}
 	}
@@ -432,7 +431,7 @@ public class JniDlnaDevice {
 		synchronized (mDeviceListeners) {
 			if (mDeviceEventHandler != null && mDeviceListeners.size() > 0) {
 				Message m = mDeviceEventHandler.obtainMessage(event, devInfo);
-				(mDeviceEventHandler).sendMessage(m);
+				mDeviceEventHandler.sendMessage(m);
 			}
 		}
 		

@@ -126,8 +126,7 @@ public class JniDlnaDmc {
 		mDeviceId = deviceId;
 		mPassword = password;
 
-		Looper looper = null;
-		looper = Looper.myLooper();
+		Looper looper = Looper.myLooper();
 		if (looper != null) {
 			Log.d(TAG, "create new jni dmc instance use mylooper");
 			mBrowseEventHandler = new BrowseEventHandler(looper);

@@ -219,11 +219,9 @@ private static final String TAG = "JniDlnaPlayControl";
                 pushedMedia.getObjectID(), 
                 0));
 		
-        int ret = -1;
-         
         // Playback on the renderer is stopped first; its result is only logged and then
         // overwritten, so a failed stop does not abort the recommendation.
-        ret =   JniDlnaPlayControl.dlnaPlayControlInfoSend(
+        int ret = JniDlnaPlayControl.dlnaPlayControlInfoSend(
         		    "dlna", 
         		    "DLNA_STOP",
         		    null);

@@ -97,7 +97,6 @@ public class ConnectionManager implements IConnectionManager,
 			Log.d(TAG, "wait respose from remote dmr");
 			sendConnectCMD("GETINFO_CONTROL", "DLNA_GET_INFO", "host#");
 			try {
-				Thread.currentThread();
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -160,7 +159,7 @@ public class ConnectionManager implements IConnectionManager,
 	}
 
 	private boolean parseDevice(IDevice device) {
-		boolean iterator = false;
+		boolean isLocalDms = false;
 
 		String obtaindeviceName = device.getDeviceName();
 
@@ -177,12 +176,12 @@ public class ConnectionManager implements IConnectionManager,
 				&& (obtaindeviceIP.equals(localIP))
 				&& (obtaindeviceType == deviceType)) {
 			Log.d(TAG, "Parse device down.Found local DMS");
-			iterator = true;
+			isLocalDms = true;
 		} else {
 			Log.d(TAG, "Not a local DMS.Continue parse");
 		}
 
-		return iterator;
+		return isLocalDms;
 	}
 
 	private volatile static ConnectionManager mUniqueInstance = null;

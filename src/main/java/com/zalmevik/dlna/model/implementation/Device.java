@@ -116,8 +116,8 @@ public class Device implements IDevice {
 	}
 
 	@Override
-	public void setDeviceStatus(int dlnaDeviceStatusOffline) {
-		mStatus = dlnaDeviceStatusOffline;
+	public void setDeviceStatus(int status) {
+		mStatus = status;
 	}
 
 }

@@ -156,7 +156,7 @@ public class DeviceManager implements IDeviceManager,
 		// online/offline)
 		for (Iterator<IDevice> iterator = deviceCollection.iterator(); iterator
 				.hasNext();) {
-			d = (IDevice) iterator.next();
+			d = iterator.next();
 			if (d.getDeviceID().equalsIgnoreCase(devInfo.getDeviceId())) {
 				d.setDeviceStatus(0);
 				Log.d(TAG,

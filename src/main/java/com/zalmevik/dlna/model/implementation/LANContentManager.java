@@ -182,7 +182,7 @@ public class LANContentManager implements DeviceManager.ServersChangedListener {
 					// start index 0. Setting the last start index to 0 makes 100 the next index
 					// loadPage will accept.
 					int ret = JniDlnaDmc.dlnaDmcBrowseByFolder(
-							mCurrentFolder.getObjectID(), 0, 100, mediaType,
+							mCurrentFolder.getObjectID(), 0, PAGE_SIZE, mediaType,
 							null);
 					Log.d(TAG, "browse content ret:" + ret);
 					pageToLoad = 0;
@@ -346,8 +346,8 @@ public class LANContentManager implements DeviceManager.ServersChangedListener {
 			case MSG_BROWSE_ERROR:
 				// step the last start index back by one page. A load all ends here instead of
 				// asking for the failing page again.
-				int tmp = getLastTimeStartLoadIndex();
-				setLastTimeStartLoadIndex(tmp>0?tmp-PAGE_SIZE:0);
+				int lastStartIndex = getLastTimeStartLoadIndex();
+				setLastTimeStartLoadIndex(lastStartIndex>0?lastStartIndex-PAGE_SIZE:0);
 				
 				mPageLoadListener.onPageLoaded();
 				mLoadAll = false;

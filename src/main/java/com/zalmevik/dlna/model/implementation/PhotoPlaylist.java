@@ -137,9 +137,8 @@ public class PhotoPlaylist implements DeviceManager.ServersChangedListener{
 		// list over.
 		if(mPhotoList != null && mPhotoList.size()!= 0 && curPos < mPhotoList.size() -1)
 		{
-			IMediaPicture picture = null;
-			curPos++;picture = mPhotoList.get(curPos);
-			return picture;
+			curPos++;
+			return mPhotoList.get(curPos);
 		}
 		else
 		{
@@ -203,10 +202,7 @@ public class PhotoPlaylist implements DeviceManager.ServersChangedListener{
 		// its picture. For example, with curPos 3, removing 1 leaves curPos at 2.
 		if(curPos > position)
 		{
-			if(curPos > position)
-			{
-				curPos--;
-			}
+			curPos--;
 		}
 		else
 		{

@@ -137,8 +137,8 @@ public class SlideShowManager {
 									if(mRecommendMediaListeners!=null)
 									{
 										// The Bundle carries only the position, so the picture is
-										// passed through picture1.
-										picture1 = picture;
+										// passed through slidePicture.
+										slidePicture = picture;
 										Message msg = new Message();									 	
 									 	Bundle b = new Bundle();	 
 									 	b.putInt("curPos", curPos);	 
@@ -160,7 +160,7 @@ public class SlideShowManager {
 									Log.d(TAG, "slide show picture ret." + result);									
 									if(mRecommendMediaListeners!=null)
 									{
-										picture1 = picture;
+										slidePicture = picture;
 										Message msg = new Message();									 	
 										msg.what = 1;
 									 	Bundle b = new Bundle();	 
@@ -193,7 +193,7 @@ public class SlideShowManager {
 	 * Written by the slide thread and read on the handler's thread; the handler sees whatever was
 	 * assigned last.
 	 */
-	IMediaPicture picture1; 
+	IMediaPicture slidePicture; 
 	protected void postDoSlideShowRunnable() {
 		Log.d(TAG, "current slide show interval:" + HisenseDLNAPreferenceManager.getCurrentSlideShowInterval());
 		mSlideShowHandler.postDelayed(doSlideShow, HisenseDLNAPreferenceManager.getCurrentSlideShowInterval());
@@ -233,7 +233,7 @@ public class SlideShowManager {
 				}
 				else if(l != null)
 				{
-					l.onPreSlideShow(curPos, picture1);
+					l.onPreSlideShow(curPos, slidePicture);
 				}
 			}
     	    
