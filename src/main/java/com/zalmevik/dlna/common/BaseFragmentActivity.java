@@ -151,8 +151,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
             // While the stack is initializing or queue entries 0 or 2 are pending, the app stays
             // in demo mode behind a dialog that cannot be cancelled.
             if ((DLNAStackManager.getUniqueInstance().getInitializationStatus() == DLNAStackManager.InitializationStatus.Initializing)
-                    || DLNAStackManager.getUniqueInstance().isInQueue(0)
-                    || DLNAStackManager.getUniqueInstance().isInQueue(2)) {
+                    || DLNAStackManager.getUniqueInstance().isInQueue(DLNAStackManager.MSG_INIT)
+                    || DLNAStackManager.getUniqueInstance().isInQueue(DLNAStackManager.MSG_REINIT)) {
                 setDemoMode(true);
                 showInitializingDialog();
             }
@@ -194,7 +194,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
             JniDlnaPlayControl.dlnaPlayControlUnAttention();
             JniDlnaPlayControl.clearPlayControlMonitor();
             DMRStatus.setLastPushedMedia(null);
-            DLNAStackManager.getUniqueInstance().sendStackMessage(1, getApplicationContext());
+            DLNAStackManager.getUniqueInstance().sendStackMessage(DLNAStackManager.MSG_UNINIT, getApplicationContext());
         }
 
     }

@@ -75,8 +75,7 @@ public class WifiStateManager implements IWifiStateManager {
 		// Locks are created only when absent, so a second startManaging does not acquire them
 		// again. The single acquire here pairs with the single release in releaseLocks.
 		if (wifiLock == null) {
-			int wifiMode = WifiManager.WIFI_MODE_FULL;
-			wifiLock = mWifiManager.createWifiLock(wifiMode, "mylock");
+			wifiLock = mWifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
 			wifiLock.setReferenceCounted(true);
 			wifiLock.acquire();
 			Log.i(TAG, "wifi Locked");
@@ -185,7 +184,7 @@ public class WifiStateManager implements IWifiStateManager {
 							{
 								Log.d(TAG,"reinit wifi directly");
 								BaseFragmentActivity.resetAppStatus();
-								DLNAStackManager.getUniqueInstance().sendStackMessage(2, activityContext.getApplicationContext());
+								DLNAStackManager.getUniqueInstance().sendStackMessage(DLNAStackManager.MSG_REINIT, activityContext.getApplicationContext());
 							}
 							else
 							{
@@ -203,7 +202,7 @@ public class WifiStateManager implements IWifiStateManager {
 							{
 								Log.d(TAG,"init stack directly");
 								BaseFragmentActivity.resetAppStatus();
-								DLNAStackManager.getUniqueInstance().sendStackMessage(0, activityContext.getApplicationContext());
+								DLNAStackManager.getUniqueInstance().sendStackMessage(DLNAStackManager.MSG_INIT, activityContext.getApplicationContext());
 							}
 							else
 							{
@@ -226,7 +225,7 @@ public class WifiStateManager implements IWifiStateManager {
 					{
 						Log.d(TAG, "Uinit stack directly");
 						BaseFragmentActivity.resetAppStatus();
-						DLNAStackManager.getUniqueInstance().sendStackMessage(1, activityContext.getApplicationContext());
+						DLNAStackManager.getUniqueInstance().sendStackMessage(DLNAStackManager.MSG_UNINIT, activityContext.getApplicationContext());
 					}
 					else
 					{

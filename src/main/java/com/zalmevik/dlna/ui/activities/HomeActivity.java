@@ -121,7 +121,7 @@ public class HomeActivity extends BasePlayControlFragmentActivity {
                         intent.putExtra(PairDMRActivity.KEY_AUTO_PAIR, false);
                         // This key must equal PairDMRActivity.LaunchedFromHome; it makes that
                         // screen's back button return here.
-                        intent.putExtra("fromHome", true);
+                        intent.putExtra(PairDMRActivity.LaunchedFromHome, true);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                         break;

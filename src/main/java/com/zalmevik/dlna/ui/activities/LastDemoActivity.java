@@ -63,8 +63,7 @@ public class LastDemoActivity extends Activity{
                                onConfirmNoWifiCon();
                            }
                        });                
-                AlertDialog alert = builder.create();
-                dialog = alert;
+                dialog = builder.create();
                 break;
             default:
                 dialog = null;

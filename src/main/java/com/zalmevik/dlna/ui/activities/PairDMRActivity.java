@@ -267,7 +267,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
 
     public void showDMRList() {
         SelectDMRFragment selectDmrFragment = (SelectDMRFragment) getSupportFragmentManager()
-                .findFragmentByTag("dmr");
+                .findFragmentByTag(SelectDMRFragment.TAG_DMR_FRAGMENT);
         // Reuses the list fragment found by tag "dmr". Repeated calls from timers or rescan
         // therefore do not replace it and reset its state.
         if (selectDmrFragment == null) {
@@ -276,7 +276,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
                     .beginTransaction();
             ft.setCustomAnimations(android.R.anim.fade_in,
                     android.R.anim.fade_out);
-            ft.replace(R.id.fragmentContent, selectDmrFragment, "dmr");
+            ft.replace(R.id.fragmentContent, selectDmrFragment, SelectDMRFragment.TAG_DMR_FRAGMENT);
             ft.commit();
         }
     }
@@ -324,7 +324,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
                 animationFragment.startAnimate();
             }
             SelectDMRFragment selectDMRFragment = (SelectDMRFragment) getSupportFragmentManager()
-                    .findFragmentByTag("dmr");
+                    .findFragmentByTag(SelectDMRFragment.TAG_DMR_FRAGMENT);
             if (selectDMRFragment != null) {
                 Log.d(TAG, "start animation in onwindos foucs changed");
                 selectDMRFragment.startAnimate();
@@ -397,7 +397,7 @@ public class PairDMRActivity extends BaseFragmentActivity implements
     @Override
     protected void onWifiNotRunning() {
         // no Wi-Fi connection dialog
-        showDialog(0);
+        showDialog(DIALOG_NO_WIFI_CONN_1);
     }
 
     @Override

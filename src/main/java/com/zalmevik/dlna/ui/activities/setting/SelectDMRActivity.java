@@ -108,7 +108,7 @@ public class SelectDMRActivity extends BaseFragmentActivity implements
 		ft.setCustomAnimations(android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
 		// onWindowFocusChanged finds this fragment through the "dmr" tag to restart its animation.
-		ft.replace(R.id.fragmentContent, selectDMRFragment, "dmr");
+		ft.replace(R.id.fragmentContent, selectDMRFragment, SelectDMRFragment.TAG_DMR_FRAGMENT);
 		ft.commit();
 	}
 
@@ -161,7 +161,7 @@ public class SelectDMRActivity extends BaseFragmentActivity implements
 		if (hasFocus) {
 			// The animation restarts whenever the window regains focus, not only on first display.
 			SelectDMRFragment selectDmrFragment = (SelectDMRFragment) this
-					.getSupportFragmentManager().findFragmentByTag("dmr");
+					.getSupportFragmentManager().findFragmentByTag(SelectDMRFragment.TAG_DMR_FRAGMENT);
 			if (selectDmrFragment != null) {
 				Log.d(TAG, "start animation in onwindos foucs changed");
 				selectDmrFragment.startAnimate();

@@ -19,6 +19,7 @@ import com.zalmevik.dlna.R;
 import com.zalmevik.dlna.common.BaseFragmentActivity;
 import com.zalmevik.dlna.common.Log;
 import com.zalmevik.dlna.jni.JniDlnaDms;
+import com.zalmevik.dlna.model.implementation.DMSImpl;
 import com.zalmevik.dlna.ui.activities.setting.fileBrowser.FileActivityHelper;
 import com.zalmevik.dlna.ui.activities.setting.fileBrowser.FileAdapter;
 import com.zalmevik.dlna.ui.activities.setting.fileBrowser.FileInfo;
@@ -79,10 +80,10 @@ public class ShareFolderActivity extends BaseFragmentActivity {
 		backButton = (ImageButton) findViewById(R.id.back);
 		parentPathTextView.setText(_rootPath);
 
-		preferences = getSharedPreferences("hisense_dms", Context.MODE_PRIVATE);
+		preferences = getSharedPreferences(DMSImpl.PREFERENCE_NAME_HISENSE_DMS, Context.MODE_PRIVATE);
 		// Falls back to FileUtil.getSDPath() when no folder has been saved. The key matches the
 		// one written on the share thread.
-		ShareFolder = preferences.getString("sharedFolder", FileUtil.getSDPath());
+		ShareFolder = preferences.getString(DMSImpl.KEY_SHARED_FOLDER, FileUtil.getSDPath());
 
 		sharepathTextView.setText(ShareFolder);
 
@@ -180,7 +181,7 @@ public class ShareFolderActivity extends BaseFragmentActivity {
 					public boolean handleMessage(Message msg) {
 						synchronized (setShareFolderHandler) {
 							SharedPreferences.Editor editor = preferences.edit();
-							editor.putString("sharedFolder", msg.obj.toString());
+							editor.putString(DMSImpl.KEY_SHARED_FOLDER, msg.obj.toString());
 							Log.d(TAG, "set sharefodler is:" + msg.obj);
 							editor.commit();
 							Log.d(TAG, "start unshare old folder");

@@ -74,13 +74,12 @@ public class InitStackActivity extends FragmentActivity implements
 					.getInitializationStatus() == DLNAStackManager.InitializationStatus.Initializing) {
 				showSearchingAnimationFragment();
 			} else {
-				// stack messages: 0 = init, 2 = reinit
-				if (!DLNAStackManager.getUniqueInstance().isInQueue(0)
-						&& !DLNAStackManager.getUniqueInstance().isInQueue(2)) {
+				if (!DLNAStackManager.getUniqueInstance().isInQueue(DLNAStackManager.MSG_INIT)
+						&& !DLNAStackManager.getUniqueInstance().isInQueue(DLNAStackManager.MSG_REINIT)) {
 					// Init is queued only if neither init nor reinit is pending, so repeated
 					// resumes add no duplicate requests.
 					DLNAStackManager.getUniqueInstance().sendStackMessage(
-							0, this.getApplicationContext());
+							DLNAStackManager.MSG_INIT, this.getApplicationContext());
 				}
 			}
 		} else {

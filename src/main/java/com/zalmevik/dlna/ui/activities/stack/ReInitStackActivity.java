@@ -19,7 +19,7 @@ import com.zalmevik.dlna.ui.activities.PairDMRActivity;
  */
 public class ReInitStackActivity extends Activity implements DLNAStackManager.StackListener {
 
-	private final static String TAG = "NetworkSwitchActivity";
+	private final static String TAG = "ReInitStackActivity";
 
 	static {
 		try {
@@ -45,10 +45,9 @@ public class ReInitStackActivity extends Activity implements DLNAStackManager.St
 
 		DLNAStackManager.getUniqueInstance().addListener(this);
 		if (isWifiRunning()) {
-			// stack message 2 = reinit
-			if (!DLNAStackManager.getUniqueInstance().isInQueue(2)) {
+			if (!DLNAStackManager.getUniqueInstance().isInQueue(DLNAStackManager.MSG_REINIT)) {
 				DLNAStackManager.getUniqueInstance().sendStackMessage(
-						2, this.getApplicationContext());
+						DLNAStackManager.MSG_REINIT, this.getApplicationContext());
 			}
 		} else {
 			// goto no wifi

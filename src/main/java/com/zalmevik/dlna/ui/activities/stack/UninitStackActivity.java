@@ -51,10 +51,10 @@ public class UninitStackActivity extends Activity implements DLNAStackManager.St
 		DLNAStackManager.getUniqueInstance().addListener(this);
 		Log.d(TAG, "onResume");
 		// stack messages: 0 = init, 1 = uninit, 2 = reinit
-		DLNAStackManager.getUniqueInstance().removeMessages(0);
-		DLNAStackManager.getUniqueInstance().removeMessages(2);
+		DLNAStackManager.getUniqueInstance().removeMessages(DLNAStackManager.MSG_INIT);
+		DLNAStackManager.getUniqueInstance().removeMessages(DLNAStackManager.MSG_REINIT);
 		DLNAStackManager.getUniqueInstance().sendStackMessage(
-				1, this.getApplicationContext());
+				DLNAStackManager.MSG_UNINIT, this.getApplicationContext());
 		// Demo mode is set on every resume, without waiting for uninit to finish.
 		BaseFragmentActivity.setDemoMode(true);
 	}

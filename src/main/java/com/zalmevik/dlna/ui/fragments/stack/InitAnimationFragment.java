@@ -31,15 +31,15 @@ public class InitAnimationFragment extends Fragment {
     }
     @Override
     public void onStart() {
-        Log.d(TAG, "onResume");
-        super.onResume();
+        Log.d(TAG, "onStart");
+        super.onStart();
         //开启动画
         startAnimate();
     }
     @Override
     public void onStop() {
-        Log.d(TAG, "onPause");
-        super.onPause();
+        Log.d(TAG, "onStop");
+        super.onStop();
        //停止动画
         stopAnimate();
     }
