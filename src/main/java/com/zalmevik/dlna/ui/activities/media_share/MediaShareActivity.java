@@ -13,7 +13,6 @@ import android.os.Handler.Callback;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentTabHost;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -30,6 +29,7 @@ import com.zalmevik.dlna.R;
 import com.zalmevik.dlna.common.BasePlayControlFragmentActivity;
 import com.zalmevik.dlna.common.Log;
 import com.zalmevik.dlna.common.remoteKeyCode;
+import com.zalmevik.dlna.jni.JniDlnaGlobal;
 import com.zalmevik.dlna.jni.JniDlnaPlayControl;
 import com.zalmevik.dlna.jni.JniDlnaPlayControl.DlnaPlayControlInfo;
 import com.zalmevik.dlna.model.implementation.DLNAControlManager;
@@ -99,10 +99,6 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 		}
 
 		setUpTopBar();
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int width = dm.widthPixels;
-		// This is the screen height less 50 px.
-		int height = dm.heightPixels - 50;
 		TabWidget mTabs = (TabWidget) findViewById(android.R.id.tabs);
 		LinearLayout.LayoutParams tabWidgetLp = (LinearLayout.LayoutParams) mTabs
 				.getLayoutParams();
@@ -132,56 +128,56 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 		Bundle argsPhotoFragment = new Bundle();
 
 		if (isTabletDevice()) {
-			argsPhotoFragment.putInt("fragment_layout_id",
+			argsPhotoFragment.putInt(ContentFragment.KEY_FRAGMENT_LAYOUT_ID,
 					R.layout.fragment_photo);
-			argsPhotoFragment.putInt("list_item_layout_id",
+			argsPhotoFragment.putInt(ContentFragment.KEY_LIST_ITEM_LAYOUT_ID,
 					R.layout.grid_item_media_share);
 		} else {
-			argsPhotoFragment.putInt("fragment_layout_id",
+			argsPhotoFragment.putInt(ContentFragment.KEY_FRAGMENT_LAYOUT_ID,
 					R.layout.fragment_photo_phone);
-			argsPhotoFragment.putInt("list_item_layout_id",
+			argsPhotoFragment.putInt(ContentFragment.KEY_LIST_ITEM_LAYOUT_ID,
 					R.layout.grid_item_media_share_phone);
 		}
 		// The media type codes are 0 photo, 2 movie and 1 music. They are the same codes the
 		// control button checks on the last pushed media.
-		argsPhotoFragment.putInt("mediaType", 0);
-		argsPhotoFragment.putBoolean("demo", demoMode);
+		argsPhotoFragment.putInt(ContentFragment.KEY_MEDIA_TYPE, 0);
+		argsPhotoFragment.putBoolean(KEY_DEMO, demoMode);
 
 		mTabHost.addTab(mTabHost.newTabSpec(TAB_PHOTO).setIndicator(
 				tabIconPicture), PhotoFragment.class, argsPhotoFragment);
 
 		Bundle argsMovieFragment = new Bundle();
 		if (isTabletDevice()) {
-			argsMovieFragment.putInt("fragment_layout_id",
+			argsMovieFragment.putInt(ContentFragment.KEY_FRAGMENT_LAYOUT_ID,
 					R.layout.fragment_movie);
-			argsMovieFragment.putInt("list_item_layout_id",
+			argsMovieFragment.putInt(ContentFragment.KEY_LIST_ITEM_LAYOUT_ID,
 					R.layout.list_item_media_share_movie);
 		} else {
-			argsMovieFragment.putInt("fragment_layout_id",
+			argsMovieFragment.putInt(ContentFragment.KEY_FRAGMENT_LAYOUT_ID,
 					R.layout.fragment_movie_phone);
-			argsMovieFragment.putInt("list_item_layout_id",
+			argsMovieFragment.putInt(ContentFragment.KEY_LIST_ITEM_LAYOUT_ID,
 					R.layout.list_item_media_share_movie_phone);
 		}
-		argsMovieFragment.putInt("mediaType", 2);
-		argsMovieFragment.putBoolean("demo", demoMode);
+		argsMovieFragment.putInt(ContentFragment.KEY_MEDIA_TYPE, 2);
+		argsMovieFragment.putBoolean(KEY_DEMO, demoMode);
 
 		mTabHost.addTab(mTabHost.newTabSpec(TAB_MOVIE).setIndicator(
 				tabIconMovie), MovieFragment.class, argsMovieFragment);
 
 		Bundle argsMusicFragment = new Bundle();
 		if (isTabletDevice()) {
-			argsMusicFragment.putInt("fragment_layout_id",
+			argsMusicFragment.putInt(ContentFragment.KEY_FRAGMENT_LAYOUT_ID,
 					R.layout.fragment_music);
-			argsMusicFragment.putInt("list_item_layout_id",
+			argsMusicFragment.putInt(ContentFragment.KEY_LIST_ITEM_LAYOUT_ID,
 					R.layout.list_item_media_share_music);
 		} else {
-			argsMusicFragment.putInt("fragment_layout_id",
+			argsMusicFragment.putInt(ContentFragment.KEY_FRAGMENT_LAYOUT_ID,
 					R.layout.fragment_music_phone);
-			argsMusicFragment.putInt("list_item_layout_id",
+			argsMusicFragment.putInt(ContentFragment.KEY_LIST_ITEM_LAYOUT_ID,
 					R.layout.list_item_media_share_music_phone);
 		}
-		argsMusicFragment.putInt("mediaType", 1);
-		argsMusicFragment.putBoolean("demo", demoMode);
+		argsMusicFragment.putInt(ContentFragment.KEY_MEDIA_TYPE, 1);
+		argsMusicFragment.putBoolean(KEY_DEMO, demoMode);
 
 		mTabHost.addTab(mTabHost.newTabSpec(TAB_MUSIC).setIndicator(
 				tabIconMusic), MusicFragment.class, argsMusicFragment);
@@ -283,7 +279,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 						&& DMRStatus.getLastPushedMedia().getType() == 0) {
 					Intent intent = new Intent(MediaShareActivity.this,
 							PhotoPlaylistActivity.class);
-					intent.putExtra("demo", demoMode);
+					intent.putExtra(KEY_DEMO, demoMode);
 					startActivity(intent);
 				} else if (DMRStatus.getLastPushedMedia() != null
 						&& (DMRStatus.getLastPushedMedia().getType() == 1 || DMRStatus
@@ -540,7 +536,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 			res = JniDlnaPlayControl.doRecommendationToDmr(pushedMedia);
 			if (res == 0) {
 				DMRStatus.setLastPushedMedia(pushedMedia);
-			} else if (res == 15) {
+			} else if (res == JniDlnaGlobal.DLNA_RET_RECOMMEND_ERR) {
 				Log.d(TAG, "recommend error. currentDevice id is"
 						+ pushedMedia.getDeviceID());
 				recommendError = true;
@@ -743,7 +739,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 	@Override
 	protected void onConfirmNoWifiCon() {
 		MediaShareGuideFragment f = (MediaShareGuideFragment) getSupportFragmentManager()
-				.findFragmentByTag("guide");
+				.findFragmentByTag(MediaShareGuideFragment.FRAGMENTTAG);
 
 		// The guide text is changed only while the guide fragment is on screen. Otherwise
 		// setupOperationGuide runs.
@@ -759,7 +755,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 		super.onWifiConnected();
 
 		MediaShareGuideFragment f = (MediaShareGuideFragment) getSupportFragmentManager()
-				.findFragmentByTag("guide");
+				.findFragmentByTag(MediaShareGuideFragment.FRAGMENTTAG);
 
 		if ((f != null) && f.isResumed() && f.isVisible()) {
 			f.setInstructions(getString(R.string.media_share_instruction));
@@ -796,7 +792,7 @@ public class MediaShareActivity extends BasePlayControlFragmentActivity {
 				res = JniDlnaPlayControl.doRecommendationToDmr(media);
 				if (res == 0) {
 					DMRStatus.setLastPushedMedia(media);
-				} else if (res == 15) {
+				} else if (res == JniDlnaGlobal.DLNA_RET_RECOMMEND_ERR) {
 					Log.d(TAG, "recommend error. currentDevice id is"
 							+ media.getDeviceID());
 					recommendError = true;

@@ -196,7 +196,7 @@ public class PhotoPlaylistEditorActivity extends BaseFragmentActivity implements
     private void setUpTopBar() {
         TextView title = (TextView) findViewById(R.id.textViewTitle);
         title.setText("Edit Playlist");
-        ImageButton btnSettings = (ImageButton) findViewById(R.id.imageButton1);
+        ImageButton btnBack = (ImageButton) findViewById(R.id.imageButton1);
         ImageButton btnMute = (ImageButton) findViewById(R.id.mute);
         btnMute.setVisibility(View.INVISIBLE);
         View.OnClickListener onTopBarButtonClick = new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class PhotoPlaylistEditorActivity extends BaseFragmentActivity implements
                 }
             }
         };
-        btnSettings.setOnClickListener(onTopBarButtonClick);
+        btnBack.setOnClickListener(onTopBarButtonClick);
     }
 
     /**

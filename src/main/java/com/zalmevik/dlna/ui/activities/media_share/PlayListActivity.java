@@ -33,7 +33,7 @@ import com.zalmevik.dlna.model.interfaces.IMediaAV;
  * registers itself for renderer responses.
  */
 public class PlayListActivity extends Activity implements DLNAControlManager.DlnaControlRespondListener{
-    public static final String TAG="PlayListActivity xyz===";
+    public static final String TAG="PlayListActivity";
 
     public static MyHandler myHandler; 
 
@@ -172,8 +172,7 @@ public class PlayListActivity extends Activity implements DLNAControlManager.Dln
 			myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_default_music_unselected);
 		}
 		else if (imediaav.getType()==2) {
-			String fileURL;  
-			fileURL=imediaav.getThumbnailUrl();
+			String fileURL=imediaav.getThumbnailUrl();
 
 			Log.i(TAG, "fileURL:"+fileURL);
 			if(fileURL==null){

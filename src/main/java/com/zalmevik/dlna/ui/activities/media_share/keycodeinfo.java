@@ -19,8 +19,6 @@ public class keycodeinfo extends Handler {
 		  public    String media_type;
         };
 
-        CmdCode tmpCmd = new CmdCode();		
-  
         public keycodeinfo(Looper looper) {
         	super(looper);
         	// Replaces the shared static list, so every instance uses the most recent one.
@@ -29,15 +27,15 @@ public class keycodeinfo extends Handler {
   
         public void sendKeycode(String media_type,String op_type,String para) {         
 
-		    CmdCode tmpCmd = new CmdCode();
-		    tmpCmd.op_type=op_type;
-			tmpCmd.para=para;
-			tmpCmd.media_type=media_type;
+		    CmdCode cmd = new CmdCode();
+		    cmd.op_type=op_type;
+			cmd.para=para;
+			cmd.media_type=media_type;
 		
           // Startnetwork drains the whole list, so extra posts find it empty. It sends outside
           // the lock, so callers wait only while a command is queued or taken.
           synchronized (mCmds) {
-		    mCmds.add(tmpCmd);
+		    mCmds.add(cmd);
             this.post(Startnetwork);
           }
         } 
@@ -47,22 +45,22 @@ public class keycodeinfo extends Handler {
             public void run() {                         
        
 			while(true){
-			   CmdCode cetmpCmd;
+			   CmdCode cmd;
 			   // Taken off the list before sending, so failures are not retried.
 			   synchronized(mCmds) {
 			      if(mCmds.size()==0)
 			         break;
-			      cetmpCmd=mCmds.remove(0);
+			      cmd=mCmds.remove(0);
 			   }
 			   int ret=-1;
 			   // "av" goes to PlayListActivity's manager and "pic" to PhotoPlaylistActivity's. Any
 			   // other type is dropped with ret -1.
-			   if(cetmpCmd.media_type.equals("av"))
-			      ret=PlayListActivity.dlnaControlManager.SendDlnaControlcmd(cetmpCmd.op_type,cetmpCmd.para);
-			   else if(cetmpCmd.media_type.equals("pic"))
-				  ret=PhotoPlaylistActivity.dlnaControlManager.SendDlnaControlcmd(cetmpCmd.op_type,cetmpCmd.para);
+			   if(cmd.media_type.equals("av"))
+			      ret=PlayListActivity.dlnaControlManager.SendDlnaControlcmd(cmd.op_type,cmd.para);
+			   else if(cmd.media_type.equals("pic"))
+				  ret=PhotoPlaylistActivity.dlnaControlManager.SendDlnaControlcmd(cmd.op_type,cmd.para);
 			   
-        	   Log.w(TAG, "SendDlnaControlcmd op_type:"+cetmpCmd.op_type+",para:"+cetmpCmd.para);
+        	   Log.w(TAG, "SendDlnaControlcmd op_type:"+cmd.op_type+",para:"+cmd.para);
 			   Log.w(TAG, "SendDlnaControlcmd ret:"+ret);
              }
         }

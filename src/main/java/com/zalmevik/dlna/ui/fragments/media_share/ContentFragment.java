@@ -204,7 +204,7 @@ public abstract class ContentFragment extends Fragment implements LANContentMana
 	protected boolean isPageEnd(int totalItemCount)
 	{
 		// pages are loaded in blocks of 100 items
-		return (((totalItemCount-1))%100 == 0);
+		return ((totalItemCount-1)%LANContentManager.PAGE_SIZE == 0);
 	}
 	
 	@Override
@@ -217,7 +217,7 @@ public abstract class ContentFragment extends Fragment implements LANContentMana
 	    mFragmentLayoutID = args.getInt(KEY_FRAGMENT_LAYOUT_ID);
 	    mListItemLayoutID = args.getInt(KEY_LIST_ITEM_LAYOUT_ID);
 	    mMediaType = args.getInt(KEY_MEDIA_TYPE);
-	    demoMode = args.getBoolean("demo");
+	    demoMode = args.getBoolean(BaseFragmentActivity.KEY_DEMO);
 	    if (mContentManager == null)
 	    {
 		    mContentManager = new LANContentManager(mMediaType, this);
@@ -475,7 +475,7 @@ public abstract class ContentFragment extends Fragment implements LANContentMana
 		@Override
 		public IDMSComponent getItem(int position) 
 		{
-			return this.mParent != null?(IDMSComponent) this.mParent.getChild(position):null;
+			return this.mParent != null?this.mParent.getChild(position):null;
 		}
 		
 		@Override
@@ -751,7 +751,7 @@ public abstract class ContentFragment extends Fragment implements LANContentMana
 		mContentAdd.what =1;
 		// This posts the shared list itself, not a copy, which is why the browse thread must wait
 		// on addCompleted before clearing it.
-		mContentAdd.obj = (ArrayList<IDMSComponent>)mDMSComponents;
+		mContentAdd.obj = mDMSComponents;
 	    mUpdateDMSListHandler.sendMessage(mContentAdd);
 
 	}

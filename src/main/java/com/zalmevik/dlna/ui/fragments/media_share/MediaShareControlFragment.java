@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalmevik.dlna.R;
+import com.zalmevik.dlna.common.BaseFragmentActivity;
 import com.zalmevik.dlna.common.Log;
 import com.zalmevik.dlna.jni.JniDlnaPlayControl;
 import com.zalmevik.dlna.model.interfaces.IMedia;
@@ -57,8 +58,7 @@ public abstract class MediaShareControlFragment extends Fragment  implements Jni
 	    // A null media stores a null title, which onCreateView shows as an empty string.
 	    args.putString(KEY_TITLE, media==null?null:media.getGenericTitle());
 	    args.putInt(KEY_FRAGMENT_LAYOUT_ID, layoutID);
-	    // The "demo" key is read back literally in onCreate, so both strings must match.
-	    args.putBoolean("demo", isDemoMode);
+	    args.putBoolean(BaseFragmentActivity.KEY_DEMO, isDemoMode);
 	    fragment.setArguments(args);
 	    return fragment;
 	}
@@ -69,7 +69,7 @@ public abstract class MediaShareControlFragment extends Fragment  implements Jni
 		// Relies on the arguments bundle written by newInstance.
 		mediaTitle = getArguments().getString(KEY_TITLE);
 		mFragmentLayoutID = getArguments().getInt(KEY_FRAGMENT_LAYOUT_ID);
-		demoMode = getArguments().getBoolean("demo");
+		demoMode = getArguments().getBoolean(BaseFragmentActivity.KEY_DEMO);
 	}
 
 	

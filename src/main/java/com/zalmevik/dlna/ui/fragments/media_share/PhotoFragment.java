@@ -818,7 +818,7 @@ public class PhotoFragment extends ContentFragment {
 		if (getActivity() != null) {
 			Intent intent = new Intent(getActivity(),
 					PhotoPlaylistActivity.class);
-			intent.putExtra("demo", demoMode);
+			intent.putExtra(BaseFragmentActivity.KEY_DEMO, demoMode);
 			startActivity(intent);
 		}
 
