@@ -41,7 +41,7 @@ public class BasicControlFragment extends Fragment {
 	 * Static, so all instances share it and it outlives the view. 0 means the social TV row is
 	 * showing and 1 means the ABCD row is showing. The toggle below only knows these two values.
 	 */
-	private static int ACDB_FLAG = 0;
+	private static int ABCD_FLAG = 0;
 
 	// pop_fragment ui
 	private ImageButton imageButton_apps_back, imageButton_apps_Allapps,
@@ -209,18 +209,18 @@ public class BasicControlFragment extends Fragment {
 			// Flips between the ABCD row and the social TV row. The button background marks the
 			// selected state.
 			case R.id.imageButton_abcd:
-				if (ACDB_FLAG == 0) {
+				if (ABCD_FLAG == 0) {
 					imageButtonABCD
 							.setBackgroundResource(R.drawable.four_color_selected);
 					abcd_layout.setVisibility(View.VISIBLE);
 					social_tv_layout.setVisibility(View.GONE);
-					ACDB_FLAG = 1;
-				} else if (ACDB_FLAG == 1) {
+					ABCD_FLAG = 1;
+				} else if (ABCD_FLAG == 1) {
 					imageButtonABCD
 							.setBackgroundResource(R.drawable.four_color);
 					abcd_layout.setVisibility(View.GONE);
 					social_tv_layout.setVisibility(View.VISIBLE);
-					ACDB_FLAG = 0;
+					ABCD_FLAG = 0;
 				}
 				break;
 			// Sends KEYCODE_INPUT.

@@ -54,7 +54,7 @@ public class BasicControlFragment_au extends Fragment {
 	 * Static, so the colour-key/social-row toggle state is shared by every instance and outlives
 	 * this fragment's views. A newly inflated layout still starts from its XML visibility.
 	 */
-	private static int ACDB_FLAG = 0;
+	private static int ABCD_FLAG = 0;
 	private ImageView imageView_shadow;
 	/**
 	 * One listener serves every button. Ids without a case, such as the four arrows, are ignored
@@ -105,18 +105,18 @@ public class BasicControlFragment_au extends Fragment {
 			// The flag only ever holds 0 or 1, so each press flips between the two rows.
 			case R.id.imageButton_abcd:
 				// toggle between the colour keys and the social TV row
-				if (ACDB_FLAG == 0) {
+				if (ABCD_FLAG == 0) {
 					imageButtonABCD
 							.setBackgroundResource(R.drawable.four_color_selected);
 					abcd_layout.setVisibility(View.VISIBLE);
 					social_tv_layout.setVisibility(View.GONE);
-					ACDB_FLAG = 1;
-				} else if (ACDB_FLAG == 1) {
+					ABCD_FLAG = 1;
+				} else if (ABCD_FLAG == 1) {
 					imageButtonABCD
 							.setBackgroundResource(R.drawable.four_color);
 					abcd_layout.setVisibility(View.GONE);
 					social_tv_layout.setVisibility(View.VISIBLE);
-					ACDB_FLAG = 0;
+					ABCD_FLAG = 0;
 				}
 				break;
 			case R.id.btn_left_up:

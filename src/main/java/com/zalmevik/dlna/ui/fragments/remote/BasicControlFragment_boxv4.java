@@ -35,7 +35,7 @@ public class BasicControlFragment_boxv4  extends Fragment{
 	 * This flag is static, so its value is shared by all instances and outlives a recreated view.
 	 * 0 means the social TV row is shown and 1 means the ABCD row is shown.
 	 */
-	private static int ACDB_FLAG = 0;
+	private static int ABCD_FLAG = 0;
 	private ImageButton imageButton_apps_Allapps, imageButton_apps_back,
 	imageButton_apps_PIP, imageButton_apps_HiMedia,
 	imageButton_apps_DVR,
@@ -106,16 +106,16 @@ public class BasicControlFragment_boxv4  extends Fragment{
 				showapps();
 				break;
 			case R.id.imageButton_abcd:
-				if(ACDB_FLAG==0){
+				if(ABCD_FLAG==0){
 					imageButtonABCD.setBackgroundResource(R.drawable.four_color_selected);
 					abcd_layout.setVisibility(View.VISIBLE);
 					social_tv_layout.setVisibility(View.GONE);
-					ACDB_FLAG = 1;
-				}else if(ACDB_FLAG==1){
+					ABCD_FLAG = 1;
+				}else if(ABCD_FLAG==1){
 					imageButtonABCD.setBackgroundResource(R.drawable.four_color);
 					abcd_layout.setVisibility(View.GONE);
 					social_tv_layout.setVisibility(View.VISIBLE);
-					ACDB_FLAG = 0;
+					ABCD_FLAG = 0;
 				}
 				break;
 			// These button ids do not name the keys they send. Social TV sends DVR, favorite sends

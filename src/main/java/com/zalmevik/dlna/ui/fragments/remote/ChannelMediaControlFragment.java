@@ -129,8 +129,7 @@ public class ChannelMediaControlFragment extends Fragment {
 		myOnTouchListener = new RemoteActivity.MyOnTouchListener() {		
 			@Override
 			public boolean onTouch(MotionEvent ev) {				
-				boolean result = mGestureDetector.onTouchEvent(ev);				
-				return result;
+				return mGestureDetector.onTouchEvent(ev);
 			}
 		};		
 		((RemoteActivity) getActivity()).registerMyOnTouchListener(myOnTouchListener);		

@@ -126,8 +126,7 @@ public class ChannelMediaControlFragment_au extends Fragment {
 		myOnTouchListener = new RemoteActivity.MyOnTouchListener() {
 			@Override
 			public boolean onTouch(MotionEvent ev) {
-				boolean result = mGestureDetector.onTouchEvent(ev);
-				return result;
+				return mGestureDetector.onTouchEvent(ev);
 			}
 		};
 		

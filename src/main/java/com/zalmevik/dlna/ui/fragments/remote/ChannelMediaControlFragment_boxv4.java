@@ -288,8 +288,7 @@ public class ChannelMediaControlFragment_boxv4 extends Fragment {
         myOnTouchListener = new RemoteActivity.MyOnTouchListener() {
             @Override
             public boolean onTouch(MotionEvent ev) {
-                boolean result = mGestureDetector.onTouchEvent(ev);
-                return result;
+                return mGestureDetector.onTouchEvent(ev);
             }
         };
         ((RemoteActivity) getActivity()).registerMyOnTouchListener(myOnTouchListener);
@@ -420,16 +419,15 @@ public class ChannelMediaControlFragment_boxv4 extends Fragment {
     }
 
     /**
-     * The animations are set before showNext so that this transition uses them. The value 8 is
-     * View.GONE. The flipper gets weight 6.42 while the labels are hidden, against 5.72 when they
-     * are shown.
+     * The animations are set before showNext so that this transition uses them. The flipper gets
+     * weight 6.42 while the labels are hidden, against 5.72 when they are shown.
      */
     private void showdirectionController() {
         viewFlipper.setOutAnimation(getActivity(), R.anim.fliper_push_out);
         viewFlipper.setInAnimation(getActivity(), R.anim.pop_slide_down);
-        tx_01.setVisibility(8);
-        tx_02.setVisibility(8);
-        tx_03.setVisibility(8);
+        tx_01.setVisibility(View.GONE);
+        tx_02.setVisibility(View.GONE);
+        tx_03.setVisibility(View.GONE);
         ((LinearLayout.LayoutParams) viewfliper_LinearLayout.getLayoutParams()).weight = 6.42f;
         // showNext moves to the next child and wraps at the end. Show and hide each call it
         // exactly once, so the two calls must stay paired with the flag.
@@ -441,17 +439,16 @@ public class ChannelMediaControlFragment_boxv4 extends Fragment {
     }
 
     /**
-     * Mirror of showdirectionController. It uses reversed animations, restores the labels (0 is
-     * View.VISIBLE) and sets the weight back to 5.72.
+     * Mirror of showdirectionController. It uses reversed animations, restores the labels and sets the weight back to 5.72.
      */
     private void hidedirectionController() {
         viewFlipper.setOutAnimation(getActivity(), R.anim.pop_slide_up);
         viewFlipper.setInAnimation(getActivity(), R.anim.fliper_push_in);
 
         viewFlipper.showNext();
-        tx_01.setVisibility(0);
-        tx_02.setVisibility(0);
-        tx_03.setVisibility(0);
+        tx_01.setVisibility(View.VISIBLE);
+        tx_02.setVisibility(View.VISIBLE);
+        tx_03.setVisibility(View.VISIBLE);
         ((LinearLayout.LayoutParams) viewfliper_LinearLayout.getLayoutParams()).weight = 5.72f;
         HideorShowFlag = 0;
         imageButton_sliderButton.setBackgroundResource(R.drawable.slider_button_selector);

@@ -152,8 +152,7 @@ public class KeyboardControlFragment extends Fragment {
 		myOnTouchListener = new RemoteActivity.MyOnTouchListener() {
 			@Override
 			public boolean onTouch(MotionEvent ev) {
-				boolean result = gestureDetector.onTouchEvent(ev);
-				return result;
+				return gestureDetector.onTouchEvent(ev);
 				
 			}
 		};

@@ -125,51 +125,51 @@ public class MouseControlFragment extends Fragment {
 		}
 
 		switch (type) {
-		case 0:
+		case MousePanel.TYPE_MOVE:
 			Log.d("test", "move");
 			cursor(enhanceEvent);
 			break;
 
-		case 2:
+		case MousePanel.TYPE_CLICK:
 			Log.d("test", "click");
 			// A click is a button-down followed at once by a button-up.
 			RemoteActivity.sendKeyDirect(remoteKeyCode.KEYCODE_MOUSEDOWN);
 			RemoteActivity.sendKeyDirect(remoteKeyCode.KEYCODE_MOUSEUP);
 			break;
 
-		case 3:
+		case MousePanel.TYPE_SCROLL_UP:
 			scroll(enhanceEvent);
 			Log.d("test", "shangjuan");
 			break;
 
-		case 4:
+		case MousePanel.TYPE_SCROLL_DOWN:
 			Log.d("test", "xiajuan");
 			scroll(enhanceEvent);
 			break;
-		case 5:
+		case MousePanel.TYPE_SCROLL_LEFT:
 			RemoteActivity.sendKey(remoteKeyCode.KEYCODE_LEFT);
 			Log.d("test", "shuipingzuojuan");
 			break;
 
-		case 6:
+		case MousePanel.TYPE_SCROLL_RIGHT:
 			Log.d("test", "shuipingyoujuan");
 			RemoteActivity.sendKey(remoteKeyCode.KEYCODE_RIGHT);
 			
 			break;
 
-		case 7:
+		case MousePanel.TYPE_ZOOM_OUT:
 			Log.d("test", "zoom out");
 			RemoteActivity.sendKey(remoteKeyCode.KEYCODE_ZOOMOUT);
 
 			break;
 
-		case 8:
+		case MousePanel.TYPE_ZOOM_IN:
 			Log.d("test", "zoom in");
 			RemoteActivity.sendKey(remoteKeyCode.KEYCODE_ZOOMIN);
 
 			break;
 
-		case 9:
+		case MousePanel.TYPE_DRAG:
 			Log.d("test", "drag");
 
 			if (operMode != MODE_DRAG) {

@@ -15,15 +15,15 @@ import com.zalmevik.dlna.R;
  */
 public class MousePanel extends View {
 
-	private static final int TYPE_MOVE = 0;
-	private static final int TYPE_CLICK = 2;
-	private static final int TYPE_SCROLL_UP = 3;
-	private static final int TYPE_SCROLL_DOWN = 4;
-	private static final int TYPE_SCROLL_LEFT = 5;
-	private static final int TYPE_SCROLL_RIGHT = 6;
-	private static final int TYPE_ZOOM_OUT = 7;
-	private static final int TYPE_ZOOM_IN = 8;
-	private static final int TYPE_DRAG = 9;
+	static final int TYPE_MOVE = 0;
+	static final int TYPE_CLICK = 2;
+	static final int TYPE_SCROLL_UP = 3;
+	static final int TYPE_SCROLL_DOWN = 4;
+	static final int TYPE_SCROLL_LEFT = 5;
+	static final int TYPE_SCROLL_RIGHT = 6;
+	static final int TYPE_ZOOM_OUT = 7;
+	static final int TYPE_ZOOM_IN = 8;
+	static final int TYPE_DRAG = 9;
 
 	private OnMouseListener mListener;
 	private int clickStartTime;
