@@ -117,44 +117,44 @@ private void processMouseEvent(int type,EnhanceMotionEvent enhanceEvent){
     }
     // gesture type reported by the mouse panel
     switch (type){
-    case 0:
+    case MousePanel.TYPE_MOVE:
         Log.d("test", "move");
         cursor(enhanceEvent);
         break;
-    case 2:
+    case MousePanel.TYPE_CLICK:
         // A click is sent as a press immediately followed by a release.
         Log.d("test", "click");
         RemoteActivity.sendKeyDirect(remoteKeyCode.KEYCODE_MOUSEDOWN);
         RemoteActivity.sendKeyDirect(remoteKeyCode.KEYCODE_MOUSEUP);
         break;
     // Both vertical scroll types share scroll(); direction comes from the sign of disY.
-    case 3:
+    case MousePanel.TYPE_SCROLL_UP:
         scroll(enhanceEvent);
         Log.d("test", "shangjuan");
         break;
-    case 4:
+    case MousePanel.TYPE_SCROLL_DOWN:
         scroll(enhanceEvent);
         Log.d("test", "xiajuan");
         break;
-    case 5:
+    case MousePanel.TYPE_SCROLL_LEFT:
         RemoteActivity.sendKey(remoteKeyCode.KEYCODE_LEFT);
         Log.d("test", "shuipingzuojuan");
         break;
-    case 6:
+    case MousePanel.TYPE_SCROLL_RIGHT:
         Log.d("test", "shuipingyoujuan");
         RemoteActivity.sendKey(remoteKeyCode.KEYCODE_RIGHT);
         break;
        //send zoomout command to TV
-    case 7:
+    case MousePanel.TYPE_ZOOM_OUT:
         Log.d("test", "zoom out");
         RemoteActivity.sendKey(remoteKeyCode.KEYCODE_ZOOMOUT);
         break;
        //send zoomin command to TV
-    case 8:
+    case MousePanel.TYPE_ZOOM_IN:
         Log.d("test", "zoom in");
         RemoteActivity.sendKey(remoteKeyCode.KEYCODE_ZOOMIN);
         break;
-    case 9:
+    case MousePanel.TYPE_DRAG:
         //change the drag mode only one time
         Log.i("test","drag");
         if(operMode!=MODE_DRAG){
@@ -286,14 +286,14 @@ private String MouseScrollparameter(int disY){
 }
 
 //when movement is smaller than 0x1000 ,it should be process by this method
-private String ToMouseMoveParameter(String toString2) {
-    if (toString2.length() == 1) {
-        toString2 = "000"+toString2;
-    }else if (toString2.length() == 2) {
-        toString2 = "00"+toString2;
-    }else if (toString2.length() == 3) {
-        toString2 = "0"+toString2;
+private String ToMouseMoveParameter(String parameter) {
+    if (parameter.length() == 1) {
+        parameter = "000"+parameter;
+    }else if (parameter.length() == 2) {
+        parameter = "00"+parameter;
+    }else if (parameter.length() == 3) {
+        parameter = "0"+parameter;
     }
-    return toString2;
+    return parameter;
 }
 }
