@@ -148,7 +148,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
         mWifiStateManager.addWifiStateChangeListener(this);
         DLNAStackManager.getUniqueInstance().addListener(this);
         if (isWifiRunning()) {
-            // While the stack is initializing or queue entries 0 or 2 are pending, the app stays
+            // While the stack is initializing or an init or reinit is pending, the app stays
             // in demo mode behind a dialog that cannot be cancelled.
             if ((DLNAStackManager.getUniqueInstance().getInitializationStatus() == DLNAStackManager.InitializationStatus.Initializing)
                     || DLNAStackManager.getUniqueInstance().isInQueue(DLNAStackManager.MSG_INIT)

@@ -50,7 +50,6 @@ public class UninitStackActivity extends Activity implements DLNAStackManager.St
 
 		DLNAStackManager.getUniqueInstance().addListener(this);
 		Log.d(TAG, "onResume");
-		// stack messages: 0 = init, 1 = uninit, 2 = reinit
 		DLNAStackManager.getUniqueInstance().removeMessages(DLNAStackManager.MSG_INIT);
 		DLNAStackManager.getUniqueInstance().removeMessages(DLNAStackManager.MSG_REINIT);
 		DLNAStackManager.getUniqueInstance().sendStackMessage(
